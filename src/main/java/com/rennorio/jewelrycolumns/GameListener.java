@@ -1,0 +1,94 @@
+package com.rennorio.jewelrycolumns;
+
+import c.a.a.f;
+import c.a.a.g;
+import c.a.a.q.e;
+
+import com.rennorio.jewelrycolumns.difficulty.LoadingScreen;
+import com.rennorio.jewelrycolumns.services.AdService;
+import com.rennorio.jewelrycolumns.services.FeatureSupport;
+import com.rennorio.jewelrycolumns.storage.AdManager;
+import com.rennorio.jewelrycolumns.storage.Assets;
+import com.rennorio.jewelrycolumns.storage.GameSettings;
+import com.rennorio.jewelrycolumns.storage.GameStorage;
+
+public class GameListener extends f {
+
+    private FeatureSupport callbacks;
+    private AdService resolver;
+    private e batch;
+
+    /**
+     * MainActivity passes itself as both the ad service and the feature support.
+     */
+    public GameListener(AdService service, FeatureSupport support) {
+        resolver = service;
+        callbacks = support;
+    }
+
+    private void updateScreenSize() {
+        int screenWidth = g.b.getWidth();
+        int screenHeight = g.b.getHeight();
+
+        switch (GameSettings.orientation) {
+            case PORTRAIT:
+                // Portrait fixes the virtual width at 480 and scales the height. For example,
+                // 1080x1920 gives a scale of 1.778 and a height of 853.
+                GameSettings.scale = (float) screenHeight / screenWidth;
+                GameSettings.virtualWidth = 480;
+                GameSettings.virtualHeight = Math.round(GameSettings.virtualWidth * GameSettings.scale);
+                break;
+            default:
+                // Landscape fixes the virtual height at 480. For example, 1920x1080 gives a width
+                // of 853.
+                GameSettings.scale = (float) screenWidth / screenHeight;
+                GameSettings.virtualHeight = 480;
+                GameSettings.virtualWidth = Math.round(GameSettings.virtualHeight * screenWidth / screenHeight);
+                break;
+        }
+    }
+
+    @Override
+    public void a() {
+        // The batch exists before any screen is set, because screens read it through getBatch.
+        batch = new e();
+        updateScreenSize();
+
+        AdManager.fetchAds();
+
+        // A settings load failure is printed and start-up continues.
+        try {
+            GameStorage.loadSettings();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Set last, so the loading screen sees the loaded settings and screen size.
+        a(new LoadingScreen(this, 0));
+    }
+
+    public FeatureSupport getCallbacks() {
+        return callbacks;
+    }
+
+    public AdService getResolver() {
+        return resolver;
+    }
+
+    @Override
+    public void dispose() {
+        // Any exception during teardown is printed and swallowed, including a null batch when a()
+        // never ran.
+        try {
+            super.dispose();
+            Assets.disposeAll();
+            batch.dispose();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public e getBatch() {
+        return batch;
+    }
+}

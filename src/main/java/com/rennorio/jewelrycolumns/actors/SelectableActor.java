@@ -1,0 +1,15 @@
+package com.rennorio.jewelrycolumns.actors;
+
+import c.a.a.w.a.k.e;
+
+import com.badlogic.gdx.graphics.g2d.n;
+
+public class SelectableActor extends e {
+
+    public boolean selected;
+
+    public SelectableActor(n region) {
+        super(region);
+    }
+
+}

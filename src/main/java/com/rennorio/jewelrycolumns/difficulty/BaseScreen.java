@@ -1,0 +1,290 @@
+package com.rennorio.jewelrycolumns.difficulty;
+
+import c.a.a.w.a.l.f;
+import c.a.a.w.a.l.l;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.rennorio.jewelrycolumns.GameListener;
+import com.rennorio.jewelrycolumns.model.Alignment;
+import com.rennorio.jewelrycolumns.screens.BannerAd;
+import com.rennorio.jewelrycolumns.screens.FullAd;
+import com.rennorio.jewelrycolumns.storage.Assets;
+import com.rennorio.jewelrycolumns.storage.GameSettings;
+
+/**
+ * Base for screens: owns a main stage and an overlay stage, routes input through both and this
+ * class, and skips world updates while paused.
+ */
+public abstract class BaseScreen implements Screen, InputProcessor, GestureDetector.GestureListener {
+    protected Stage stage, overlayStage;
+    protected GameListener game;
+    protected BannerAd banner;
+    protected FullAd dialog;
+    private boolean paused;
+    private Alignment alignment;
+
+    public BaseScreen(GameListener game, Alignment alignment) {
+        this.game = game;
+        this.alignment = alignment;
+
+        // Only CENTER and BOTTOM create the stages; any other alignment leaves stage and
+        // overlayStage null.
+        switch (alignment) {
+            case CENTER:
+                switch (GameSettings.orientation) {
+                    case PORTRAIT:
+                        // Portrait keeps at least 480x800 and may extend to 600x854; the landscape
+                        // branch swaps width and height.
+                        stage = new Stage(new ExtendViewport(480, 800, 600, 854));
+                        overlayStage = new Stage(new ExtendViewport(480, 800, 600, 854));
+                        break;
+                    default:
+                        stage = new Stage(new ExtendViewport(800, 480, 854, 600));
+                        overlayStage = new Stage(new ExtendViewport(800, 480, 854, 600));
+                        break;
+                }
+                break;
+            case BOTTOM:
+                switch (GameSettings.orientation) {
+                    case PORTRAIT:
+                        // BOTTOM fixes one axis: in portrait the width stays 480 while the height
+                        // runs from 640 to 854, and in landscape the height stays 480 while the
+                        // width runs from 640 to 854.
+                        stage = new Stage(new ExtendViewport(480, 640, 480, 854));
+                        overlayStage = new Stage(new ExtendViewport(480, 640, 480, 854));
+                        break;
+                    default:
+                        stage = new Stage(new ExtendViewport(640, 480, 854, 480));
+                        overlayStage = new Stage(new ExtendViewport(640, 480, 854, 480));
+                        break;
+                }
+                break;
+        }
+
+        InputMultiplexer multiplexer = new InputMultiplexer();
+        GestureDetector gestures = new GestureDetector(this);
+        if(overlayStage != null) multiplexer.a(overlayStage);
+        multiplexer.a(gestures);
+        multiplexer.a(this);
+        multiplexer.a(stage);
+
+        // Installed as the only input processor, so each new screen replaces the routing of the
+        // one before it.
+        Gdx.input.setInputProcessor(multiplexer);
+        // Key code 4 is caught so the platform does not act on it and it reaches the key handlers
+        // here.
+        Gdx.input.setCatchKey(4, true);
+    }
+
+    @Override
+    public void C() {
+        buildUi();
+    }
+
+    /**
+     * overlayStage gets delta every frame; updateWorld and stage get it only while not paused, so
+     * the overlay keeps running over a frozen world.
+     */
+    @Override
+    public void a(float delta) {
+        if(overlayStage != null) overlayStage.b(delta);
+
+        if (!paused) {
+            updateWorld(delta);
+            stage.b(delta);
+        }
+
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        // 16384 is the colour buffer bit
+        Gdx.gl.glClear(16384);
+        stage.q();
+        if(overlayStage != null) overlayStage.q();
+    }
+
+    /**
+     * Reached only through this class's C(); a subclass that overrides C(), as LoadingScreen does,
+     * never runs it.
+     */
+    abstract void buildUi();
+
+    /**
+     * Called once per frame, and only while not paused.
+     */
+    abstract void updateWorld(float delta);
+
+    /**
+     * Both stages get the same treatment so their coordinates stay matched; a change to one branch
+     * must be repeated for the other stage.
+     */
+    @Override
+    public void b(int width, int height) {
+        stage.y().a(width, height, true);
+        switch (alignment) {
+            case CENTER:
+                stage.t().a.c(0, 0, 0);
+                break;
+            case BOTTOM:
+                stage.t().a.c(stage.z() / 2, stage.v() / 2, 0);
+        }
+        stage.t().a();
+
+        if(overlayStage != null) {
+            overlayStage.y().a(width, height, true);
+            switch (alignment) {
+                case CENTER:
+                    overlayStage.t().a.c(0, 0, 0);
+                    break;
+                case BOTTOM:
+                    overlayStage.t().a.c(overlayStage.z() / 2, overlayStage.v() / 2, 0);
+            }
+            overlayStage.t().a();
+        }
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public boolean c(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean a(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean a(float x1, float y1, float x2, float y2) {
+        return false;
+    }
+
+    @Override
+    public boolean a(float x, float y, int pointer) {
+        return false;
+    }
+
+    @Override
+    public boolean a(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
+        return false;
+    }
+
+    @Override
+    public boolean b(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean c(float x, float y, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean a(int screenX, int screenY, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean a(float x, float y, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean b(float x, float y, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean a(char character) {
+        return false;
+    }
+
+    @Override
+    public boolean a(int keycode) {
+        return false;
+    }
+
+    @Override
+    public boolean a(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override
+    public boolean b(int keycode) {
+        return false;
+    }
+
+    @Override
+    public boolean a(int screenX, int screenY, int pointer) {
+        return false;
+    }
+
+    @Override
+    public boolean b(int screenX, int screenY, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public void D() {
+
+    }
+
+    protected void addBanner() {
+            // The banner is 600 wide, so x = -300 places its middle at x = 0.
+            banner = new BannerAd(600, 76);
+            banner.c(-300, -(stage.v() / 2));
+            stage.a(banner);
+    }
+
+    /**
+     * Runs only when the callbacks' b() is true; if com.badlogic.gdx.math.f.a() is also true, an
+     * in-game FullAd is tried first and the platform interstitial is shown only when that one has
+     * not loaded.
+     */
+    protected void showInterstitialAd() {
+        if (game.getCallbacks().b()) {
+            if (com.badlogic.gdx.math.f.a()) {
+                l closeBtnSmall = new l(Assets.btnClose);
+                f iconBtn = new l(Assets.btnClose)
+                        .a(new Color(1, 1, 1, 0.9f));
+                Array<f> buttons = new Array<f>();
+                buttons.add(closeBtnSmall);
+                buttons.add(iconBtn);
+                dialog = new FullAd(buttons, stage, game);
+
+                if(!dialog.loaded)
+                    game.getResolver().showInterstitial();
+            } else {
+                game.getResolver().showInterstitial();
+            }
+        }
+    }
+
+    /**
+     * Takes effect on the next frame; input routing is not changed while paused.
+     */
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+}

@@ -1,0 +1,181 @@
+package com.rennorio.jewelrycolumns.difficulty;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.rennorio.jewelrycolumns.GameListener;
+import com.rennorio.jewelrycolumns.model.Alignment;
+import com.rennorio.jewelrycolumns.storage.Assets;
+import com.rennorio.jewelrycolumns.storage.GameSettings;
+import com.rennorio.jewelrycolumns.storage.GameStorage;
+
+/**
+ * Requests assets for the next screen, drops those of the screen being left, and switches once
+ * getBatch().r() is true; target picks both the asset set and the next screen.
+ */
+public class LoadingScreen extends BaseScreen {
+    private int target;
+
+    /**
+     * A target outside 0 to 5 requests nothing beyond the loading atlas and never switches screen.
+     */
+    public LoadingScreen(GameListener game, int target) {
+        super(game, Alignment.CENTER);
+        this.target = target;
+        game.getResolver().setAdsEnabled(true);
+    }
+
+    /**
+     * musicEnabled ends true only if the saved game loaded; MenuScreen uses it to choose between
+     * the resume panel and OptionsScreen.
+     */
+    private void loadSavedGame() {
+        try {
+            GameSettings.musicEnabled = true;
+            GameStorage.loadGame();
+        } catch (Exception e) {
+            System.out.println("Can't load saved game!\n" + e);
+            GameSettings.musicEnabled = false;
+        }
+    }
+
+    /**
+     * Overrides C() without calling super, so buildUi is skipped; p() runs before the loading
+     * atlas is looked up, so it can be shown while the rest load.
+     */
+    @Override
+    public void C() {
+        game.getBatch().b(atlasPath("loading"), TextureAtlas.class);
+        game.getBatch().p();
+        TextureRegion loadingRegion =  game.getBatch().a(atlasPath("loading"), TextureAtlas.class).c("loading");
+
+        Actor loadingIcon = new Image(loadingRegion);
+        loadingIcon.c(-(loadingRegion.b() / 2), -(loadingRegion.a() / 2));
+        stage.a(loadingIcon);
+
+        switch (target) {
+            case 0:
+                game.getBatch().b(atlasPath("share"), TextureAtlas.class);
+                game.getBatch().b(atlasPath("menu"), TextureAtlas.class);
+                game.getBatch().b("i18n/menu", I18NBundle.class);
+                game.getBatch().b("sounds/button_click.wav", c.a.a.r.d_2.class);
+                break;
+            case 1:
+                // Targets 1, 3 and 4 drop the game atlas, bundle and sounds first; a failure there
+                // is printed and the menu requests still go ahead.
+                try {
+                    game.getBatch().e(atlasPath("game"));
+                    game.getBatch().e("i18n/game");
+                    Assets.disposeGameSounds();
+                    Assets.preloadSounds(game.getBatch());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                game.getBatch().b(atlasPath("menu"), TextureAtlas.class);
+                game.getBatch().b("i18n/menu", I18NBundle.class);
+                break;
+            case 2:
+                // Target 2 drops the menu assets before requesting the game ones; a failure is
+                // printed and loading continues.
+                try {
+                    game.getBatch().e(atlasPath("menu"));
+                    game.getBatch().e("i18n/menu");
+                    Assets.disposeMenuFont();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                game.getBatch().b(atlasPath("game"), TextureAtlas.class);
+                game.getBatch().b("i18n/game", I18NBundle.class);
+                Assets.unloadSounds(game.getBatch());
+                break;
+            case 3:
+            case 4:
+                try {
+                    game.getBatch().e(atlasPath("game"));
+                    game.getBatch().e("i18n/game");
+                    Assets.disposeGameSounds();
+                    Assets.preloadSounds(game.getBatch());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                game.getBatch().b(atlasPath("menu"), TextureAtlas.class);
+                game.getBatch().b("i18n/menu", I18NBundle.class);
+                break;
+            case 5:
+                // Target 5 requests share and game assets without dropping the menu ones.
+                game.getBatch().b(atlasPath("share"), TextureAtlas.class);
+                game.getBatch().b(atlasPath("game"), TextureAtlas.class);
+                game.getBatch().b("i18n/game", I18NBundle.class);
+                game.getBatch().b("sounds/button_click.wav", c.a.a.r.d_2.class);
+                Assets.unloadSounds(game.getBatch());
+                break;
+        }
+    }
+
+    /**
+     * Replaces BaseScreen's version, so overlayStage and the pause flag play no part on this
+     * screen.
+     */
+    @Override
+    public void a(float delta) {
+        if (game.getBatch().r()) {
+            switch (target) {
+                case 0:
+                case 1:
+                    // Targets leading to GameScreen skip loadSavedGame; the others load it after
+                    // the menu atlas.
+                    Assets.loadDialogAtlas(game.getBatch(), atlasPath("share"));
+                    Assets.loadMenuAtlas(game.getBatch(), atlasPath("menu"));
+                    loadSavedGame();
+                    game.setScreen(new MenuScreen(game));
+                    break;
+                case 2:
+                    Assets.loadGameAtlas(game.getBatch(), atlasPath("game"));
+                    game.setScreen(new GameScreen(game));
+                    break;
+                case 3:
+                    Assets.loadMenuAtlas(game.getBatch(), atlasPath("menu"));
+                    loadSavedGame();
+                    game.setScreen(new DifficultyScreen(game));
+                    break;
+                case 4:
+                    Assets.loadMenuAtlas(game.getBatch(), atlasPath("menu"));
+                    loadSavedGame();
+                    game.setScreen(new OptionsScreen(game));
+                    break;
+                case 5:
+                    Assets.loadDialogAtlas(game.getBatch(), atlasPath("share"));
+                    Assets.loadGameAtlas(game.getBatch(), atlasPath("game"));
+                    game.setScreen(new GameScreen(game));
+                    break;
+            }
+        }
+
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        // 16384 is the colour buffer bit
+        Gdx.gl.glClear(16384);
+        stage.b(delta);
+        stage.q();
+    }
+
+    @Override
+    void buildUi() {
+    }
+
+    @Override
+    void updateWorld(float delta) {
+    }
+
+    /**
+     * For example atlasPath("menu") gives "packs/menu.atlas"; requests and later lookups must
+     * build the same string.
+     */
+    private String atlasPath(String name) {
+        return "packs/" + name + ".atlas";
+    }
+}

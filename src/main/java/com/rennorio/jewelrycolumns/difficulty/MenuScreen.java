@@ -1,0 +1,180 @@
+package com.rennorio.jewelrycolumns.difficulty;
+
+import c.a.a.w.a.l.i;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.rennorio.jewelrycolumns.GameListener;
+import com.rennorio.jewelrycolumns.model.Alignment;
+import com.rennorio.jewelrycolumns.screens.InfoDialog;
+import com.rennorio.jewelrycolumns.screens.ResumeDialog;
+import com.rennorio.jewelrycolumns.storage.Assets;
+import com.rennorio.jewelrycolumns.storage.GameSettings;
+import com.rennorio.jewelrycolumns.storage.GameStorage;
+import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
+
+/**
+ * Main menu whose two panels are closed by key codes 4 and 30 before those keys exit the app.
+ */
+public class MenuScreen extends BaseScreen {
+    private InfoDialog instructionsPanel;
+    private ResumeDialog optionsPanel;
+    private ActionTextButton leaderboardButton;
+
+    public MenuScreen(GameListener game) {
+        super(game, Alignment.CENTER);
+        // Create panels
+        optionsPanel = new ResumeDialog(game, stage);
+        instructionsPanel = new InfoDialog(stage);
+
+        game.getResolver().setAdsEnabled(true);
+    }
+
+    @Override
+    public boolean a(int keycode) {
+        // Closes the instructions panel first, then the options panel, and exits only when neither
+        // is showing; both keys are always consumed.
+        if (keycode == 4 || keycode == 30) {
+            if (instructionsPanel.isShowing()) {
+                instructionsPanel.setShowing(false);
+            } else if (optionsPanel.isShowing()) {
+                optionsPanel.setShowing(false);
+            } else {
+                Gdx.app.exit();
+            }
+
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    void buildUi() {
+        Label.LabelStyle smallLabelStyle = new Label.LabelStyle(Assets.textFont, Color.e);
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
+        buttonStyle.font = Assets.titleFont;
+        buttonStyle.q = Color.i;
+        buttonStyle.a = new i(Assets.buttonUp);
+        buttonStyle.b = new i(Assets.buttonDown);
+
+        Actor bg = new Image(Assets.background);
+        Actor image = new Image(Assets.city);
+        Actor title = new Image(Assets.title);
+        Label label = new Label("Version 1.1.1", smallLabelStyle);
+        label.c(1);
+
+        ActionTextButton startButton = new ActionTextButton(Assets.bundle.a("btn.start"), buttonStyle, new Runnable() {
+            @Override
+            public void run() {
+                // LoadingScreen sets musicEnabled from whether the saved game loaded, so this
+                // picks the resume panel or OptionsScreen.
+                if (GameSettings.musicEnabled) {
+                    optionsPanel.setShowing(true);
+                } else {
+                    game.setScreen(new OptionsScreen(game));
+                }
+            }
+        });
+
+        ActionTextButton gameButton = new ActionTextButton(Assets.bundle.a("btn.high.scores"), buttonStyle, new Runnable() {
+            @Override
+            public void run() {
+                GameSettings.soundEnabled = false;
+                game.setScreen(new DifficultyScreen(game));
+            }
+        });
+
+        leaderboardButton = new ActionTextButton(Assets.bundle.a("btn.leaderboards"), buttonStyle, new Runnable() {
+            @Override
+            public void run() {
+                game.getResolver().showLeaderboard();
+            }
+        });
+
+        ActionTextButton instructionButton = new ActionTextButton(Assets.bundle.a("btn.instruction"), buttonStyle, new Runnable() {
+            @Override
+            public void run() {
+                instructionsPanel.setShowing(true);
+            }
+        });
+
+        ActionTextButton exitButton = new ActionTextButton(Assets.bundle.a("btn.more"), buttonStyle, new Runnable() {
+            @Override
+            public void run() {
+                // Platforms other than android and ios open nothing; the store web page is opened
+                // only when the first openURI throws.
+                try {
+                    switch (GameSettings.platform) {
+                        case android:
+                            Gdx.net.openURI("market://search?q=pub:Sample+Publisher");
+                            break;
+                        case ios:
+                            Gdx.net.openURI("https://itunes.apple.com/us/developer/sample-publisher/id0000000000");
+                            break;
+                    }
+                } catch (Exception e) {
+                    Gdx.net.openURI("https://play.google.com/store/apps/developer?id=Sample+Publisher");
+                }
+            }
+        });
+
+        bg.c(-(bg.A() / 2), -(bg.p() / 2));
+        image.c(-240, -400);
+        title.c(-(Assets.title.b() / 2), 179);
+        // Buttons are 240 wide at x = -120, so they straddle x = 0; rows step down by 74 (54 high
+        // plus a 20 gap) from y = 96 to y = -200.
+        startButton.b(-120, 96, 240, 54);
+        startButton.d0().e(5);
+        gameButton.b(-120, 22, 240, 54);
+        gameButton.d0().e(5);
+        leaderboardButton.b(-120, -52, 240, 54);
+        leaderboardButton.d0().e(5);
+        instructionButton.b(-120, -126, 240, 54);
+        instructionButton.d0().e(5);
+        exitButton.b(-120, -200, 240, 54);
+        exitButton.d0().e(5);
+        label.b(-100, -248, 200, 40);
+
+        stage.a(bg);
+        stage.a(image);
+        stage.a(title);
+        stage.a(startButton);
+        stage.a(gameButton);
+        stage.a(leaderboardButton);
+        stage.a(instructionButton);
+        stage.a(exitButton);
+        stage.a(label);
+
+        // Add panels
+        stage.a(optionsPanel);
+
+        addBanner();
+
+        stage.a(instructionsPanel);
+
+        // Instructions open by themselves only on the first run; show_ins is stored at once, so
+        // they stay closed on later runs even if dismissed immediately.
+        if (!GameStorage.prefs.getBoolean("show_ins", false)) {
+            instructionsPanel.setShowing(true);
+            GameStorage.putPref("show_ins", true);
+        }
+    }
+
+    @Override
+    void updateWorld(float delta) {
+        // Checked every unpaused frame so the button follows sign-in state: signed in sets
+        // d(false) and n().d to 1, signed out sets d(true) and 0.5.
+        if (game.getResolver().isSignedIn()) {
+            leaderboardButton.d(false);
+            leaderboardButton.n().d = 1;
+        } else {
+            leaderboardButton.d(true);
+            leaderboardButton.n().d = 0.5f;
+        }
+    }
+}

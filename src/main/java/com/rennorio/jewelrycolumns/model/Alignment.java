@@ -1,0 +1,5 @@
+package com.rennorio.jewelrycolumns.model;
+
+public enum Alignment {
+	BOTTOM, CENTER
+}

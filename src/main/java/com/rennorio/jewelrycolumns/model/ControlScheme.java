@@ -1,0 +1,5 @@
+package com.rennorio.jewelrycolumns.model;
+
+public enum ControlScheme {
+	BUTTONS, GESTURES
+}

@@ -1,0 +1,108 @@
+package com.rennorio.jewelrycolumns.screens;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.rennorio.jewelrycolumns.GameListener;
+import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
+import com.rennorio.jewelrycolumns.core.ui.BaseScreen;
+import com.rennorio.jewelrycolumns.model.Alignment;
+import com.rennorio.jewelrycolumns.difficulty.OptionsScreen;
+import com.rennorio.jewelrycolumns.storage.Assets;
+import com.rennorio.jewelrycolumns.storage.GameSettings;
+
+/**
+ * Yes/no dialog. Both answers open a new OptionsScreen and differ only in the
+ * GameSettings.debugMode value they set.
+ */
+public class ResumeDialog extends BaseScreen {
+    private GameListener game;
+
+    public ResumeDialog(GameListener game, Stage scene) {
+        super(Alignment.CENTER, scene);
+        this.game = game;
+    }
+
+    @Override
+    public void createBackground() {
+        Image background = new Image(Assets.dialog);
+        Cell cell = contentTable.c(background);
+        cell.f(440f);
+        cell.a(200f);
+    }
+
+    @Override
+    protected void createOverlay() {
+        this.background.a(new TextureRegionDrawable(Assets.rectTint).a(GameSettings.overlayColor));
+        // Touching the overlay dismisses the dialog without an answer, so debugMode keeps its
+        // previous value and no screen change happens.
+        this.background.a(new InputListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                ResumeDialog.this.b(false);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void createContent() {
+        Label.LabelStyle textStyle = new Label.LabelStyle(Assets.titleFont, Color.e);
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
+        buttonStyle.p = Assets.titleFont;
+        buttonStyle.q = Color.i;
+        buttonStyle.a = new NinePatchDrawable(Assets.buttonUp);
+        buttonStyle.b = new NinePatchDrawable(Assets.buttonDown);
+
+        TextButton.TextButtonStyle btnStyleAccent = new TextButton.TextButtonStyle();
+        btnStyleAccent.p = Assets.titleFont;
+        btnStyleAccent.q = Color.e;
+        btnStyleAccent.a = new NinePatchDrawable(Assets.buttonUp).a(GameSettings.accentColor);
+        btnStyleAccent.b = new NinePatchDrawable(Assets.buttonDown).a(GameSettings.accentColor);
+
+        Label titleText = new Label(Assets.bundle.a("resume.dialog"), textStyle);
+        titleText.c(1);
+
+        ActionTextButton yesBtn = new ActionTextButton(Assets.bundle.a("btn.yes"), buttonStyle,
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        // The flag is set before OptionsScreen is built, so anything that screen
+                        // reads while being constructed already sees the new value.
+                        GameSettings.debugMode = true;
+                        game.a(new OptionsScreen(game));
+                    }
+                });
+        yesBtn.d0().e(5f);
+
+        ActionTextButton noBtn = new ActionTextButton(Assets.bundle.a("btn.no"), btnStyleAccent,
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        GameSettings.debugMode = false;
+                        game.a(new OptionsScreen(game));
+                    }
+                });
+        noBtn.d0().e(5f);
+
+        // These bounds repeat the 440 by 200 size given to the background in createBackground.
+        // Both must change together.
+        buttonTable.b(0f, 0f, 440f, 200f);
+        Cell cell = buttonTable.c(titleText);
+        cell.a(2);
+        cell.e(5f);
+        buttonTable.W();
+        buttonTable.R().a(25f);
+        buttonTable.W();
+        // "No" is added first, so it sits left of "yes" and carries the accent style.
+        buttonTable.c(noBtn).f(160f);
+        buttonTable.c(yesBtn).f(160f);
+    }
+}

@@ -1,0 +1,100 @@
+package com.rennorio.jewelrycolumns.screens;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
+import com.rennorio.jewelrycolumns.core.ui.BaseScreen;
+import com.rennorio.jewelrycolumns.model.Alignment;
+import com.rennorio.jewelrycolumns.storage.Assets;
+import com.rennorio.jewelrycolumns.storage.GameSettings;
+import com.rennorio.jewelrycolumns.storage.GameStorage;
+
+/**
+ * Dialog with a single slider for the "smoothness" setting, held in GameSettings.margin.
+ */
+public class SettingsDialog extends BaseScreen {
+    public SettingsDialog(Stage scene) {
+        super(Alignment.CENTER, scene);
+    }
+
+    @Override
+    public void createBackground() {
+        Image background = new Image(Assets.dialog);
+        Cell cell = contentTable.c(background);
+        cell.f(360f);
+        cell.a(250f);
+    }
+
+    @Override
+    public void createContent() {
+        Label.LabelStyle textStyle = new Label.LabelStyle(Assets.titleFont, Color.e);
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
+        buttonStyle.p = Assets.titleFont;
+        buttonStyle.q = Color.i;
+        buttonStyle.a = new NinePatchDrawable(Assets.buttonUp);
+        buttonStyle.b = new NinePatchDrawable(Assets.buttonDown);
+
+        Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
+        sliderStyle.a = new TextureRegionDrawable(Assets.slider);
+        sliderStyle.c = new TextureRegionDrawable(Assets.sliderPoint);
+
+        Label title = new Label(Assets.bundle.a("smoothness"), textStyle);
+        title.c(1);
+        Label minusBtn = new Label("-", textStyle);
+        final Label plusBtn = new Label("+", textStyle);
+        // The range is 0 to 20 in steps of 1, so the int cast in the listener drops nothing.
+        final Slider slider = new Slider(0f, 20f, 1f, false, sliderStyle);
+        slider.h(GameSettings.margin);
+        slider.a(new ChangeListener() {
+            @Override
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                // Dragging changes only the in-memory value. It is written to preferences only
+                // when the close button runs.
+                GameSettings.margin = (int) slider.S();
+            }
+        });
+        slider.d(Assets.slider.b());
+
+        ActionTextButton closeBtn = new ActionTextButton(Assets.bundle.a("btn.close"), buttonStyle,
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        // Saved under "setting_smoothness". Closing by any other path leaves the
+                        // stored value as it was.
+                        GameStorage.putPref("setting_smoothness", GameSettings.margin);
+                        b(false);
+                    }
+                });
+        closeBtn.d0().e(5f);
+
+        // The layout has three rows. The first and last cells get a(3), matching the three cells
+        // of the middle row.
+        buttonTable.W();
+        Cell cell = buttonTable.c(title);
+        cell.a(3);
+        cell.b(24f);
+        cell.e(13f);
+
+        buttonTable.W();
+        buttonTable.c(minusBtn).d(8f);
+        cell = buttonTable.c(slider);
+        cell.f(slider.A());
+        buttonTable.c(plusBtn).c(8f);
+
+        buttonTable.W();
+        cell = buttonTable.c(closeBtn);
+        cell.f(160f);
+        cell.a(closeBtn.p());
+        cell.a(3);
+        cell.b(10f);
+    }
+}

@@ -1,0 +1,48 @@
+package com.rennorio.jewelrycolumns.screens;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+/**
+ * Two stacked images, with setChecked making exactly one of them visible. The label colour follows
+ * the same state.
+ */
+public class TogglePanel extends Group {
+    private final Color grayColor = Color.valueOf("2f2f2f");
+    private Image onTable;
+    private Image offTable;
+    private Label label;
+
+    public TogglePanel(TextureAtlas.AtlasRegion onRegion, TextureAtlas.AtlasRegion offRegion) {
+        onTable = new Image(onRegion);
+        offTable = new Image(offRegion);
+        b(onTable);
+        b(offTable);
+    }
+
+    public void addLabel(String text, Label.LabelStyle style) {
+        label = new Label(text, style);
+        label.c(1);
+        // The label's width follows the "on" image, and its height is fixed at 37.
+        label.d(onTable.A(), 37f);
+        b(label);
+    }
+
+    /**
+     * addLabel must run first, because label stays null until then and both branches use it.
+     */
+    public void setChecked(boolean checked) {
+        if (checked) {
+            onTable.b(true);
+            offTable.b(false);
+            label.a(Color.i);
+        } else {
+            offTable.b(true);
+            onTable.b(false);
+            label.a(grayColor);
+        }
+    }
+}

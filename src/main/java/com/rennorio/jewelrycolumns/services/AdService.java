@@ -1,0 +1,16 @@
+package com.rennorio.jewelrycolumns.services;
+
+public interface AdService {
+
+    void showBanner();
+
+    void setRefreshInterval(long interval);
+
+    void setVisible(boolean visible);
+
+    boolean isLoaded();
+
+    void loadAd();
+
+    void showInterstitial();
+}

@@ -1,0 +1,8 @@
+package com.rennorio.jewelrycolumns.services;
+
+public interface FeatureSupport {
+
+	boolean hasFeature(String name);
+
+	boolean isConnected();
+}

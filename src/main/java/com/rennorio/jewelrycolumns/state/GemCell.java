@@ -1,0 +1,18 @@
+package com.rennorio.jewelrycolumns.state;
+
+import com.rennorio.jewelrycolumns.actors.Gem;
+
+public class GemCell {
+    public int column;
+    public int row;
+    public int kind;
+
+    /**
+     * Keeps the gem's stage as kind; no reference to the gem itself is held.
+     */
+    public void copyFrom(Gem gem) {
+        row = gem.row;
+        this.column = gem.column;
+        kind = gem.stage;
+    }
+}

@@ -1,0 +1,46 @@
+package com.rennorio.jewelrycolumns.storage;
+
+import com.badlogic.gdx.graphics.Color;
+import com.rennorio.jewelrycolumns.model.ControlScheme;
+import com.rennorio.jewelrycolumns.model.Difficulty;
+import com.rennorio.jewelrycolumns.model.Orientation;
+import com.rennorio.jewelrycolumns.model.Platform;
+
+/**
+ * Mutable static values shared by every class that reads them.
+ */
+public class GameSettings {
+    public static int virtualWidth = 480;
+    /**
+     * 480x800 is a portrait size, matching the fixed orientation below. maxHeight repeats the 800.
+     */
+    public static int virtualHeight = 800;
+    public static float scale = 1;
+    public static int score = 0;
+    public static Difficulty defaultDifficulty = Difficulty.NORMAL;
+    public static Difficulty difficulty = Difficulty.NORMAL;
+    public static long startTime = 0L;
+    public static long elapsedTime = 0L;
+    public static float speed = 10;
+    public static ControlScheme controlMode = ControlScheme.BUTTONS;
+    public static int bottomY = 694;
+    public static int margin = 10;
+    public static String message = "";
+    public static final Color accentColor = Color.valueOf("ffb0dd");
+    /**
+     * Black at 80% opacity.
+     */
+    public static final Color overlayColor = new Color(0, 0, 0, 0.8f);
+    public static int maxHeight = 800;
+    public static int rowHeight = 50;
+    public static boolean soundEnabled = false;
+    public static boolean musicEnabled = true;
+    public static boolean debugMode = false;
+    public static float uiScale = 1.0f;
+    public static final Orientation orientation = Orientation.PORTRAIT;
+    /**
+     * Final, so AdManager always requests the android ad list and openStore always takes the
+     * android branch.
+     */
+    public static final Platform platform = Platform.android;
+}
