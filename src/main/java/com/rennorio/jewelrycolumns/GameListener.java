@@ -49,7 +49,7 @@ public class GameListener extends f {
     }
 
     @Override
-    public void a() {
+    public void create() {
         // The batch exists before any screen is set, because screens read it through getBatch.
         batch = new e();
         updateScreenSize();
@@ -77,7 +77,7 @@ public class GameListener extends f {
 
     @Override
     public void dispose() {
-        // Any exception during teardown is printed and swallowed, including a null batch when a()
+        // Any exception during teardown is printed and swallowed, including a null batch when create()
         // never ran.
         try {
             super.dispose();

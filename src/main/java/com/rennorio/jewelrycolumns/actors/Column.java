@@ -3,7 +3,7 @@ package com.rennorio.jewelrycolumns.actors;
 import com.badlogic.gdx.math.f;
 import com.rennorio.jewelrycolumns.state.Snapshot;
 import com.rennorio.jewelrycolumns.model.SwipeDirection;
-import com.rennorio.jewelrycolumns.screens.GameScreen;
+import com.rennorio.jewelrycolumns.difficulty.GameScreen;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.rennorio.jewelrycolumns.storage.Timer;
 
@@ -151,10 +151,10 @@ public class Column {
 	}
 
 	public void draw() {
-		// The preview gems sit 36 apart at x 359, and all three y values drop by the score.
-		game.previewCells.get(0).setPosition(cells[0][0], 359, 590 - GameSettings.score);
-		game.previewCells.get(1).setPosition(cells[1][0], 359, 554 - GameSettings.score);
-		game.previewCells.get(2).setPosition(cells[2][0], 359, 518 - GameSettings.score);
+		// The preview gems sit 36 apart at x 359, and all three y values drop by the screen offset.
+		game.previewCells.get(0).setPosition(cells[0][0], 359, 590 - GameSettings.offsetY);
+		game.previewCells.get(1).setPosition(cells[1][0], 359, 554 - GameSettings.offsetY);
+		game.previewCells.get(2).setPosition(cells[2][0], 359, 518 - GameSettings.offsetY);
 	}
 
 	public void act(float delta) {
@@ -224,7 +224,7 @@ public class Column {
 				}
 				// A change in the quotient moves the piece one column at most, even if it jumps by
 				// more.
-				int newDragColumn = f.c((x - startX) / GameSettings.speed);
+				int newDragColumn = f.c((x - startX) / GameSettings.margin);
 				if (newDragColumn != dragColumn) {
 					dragColumn = newDragColumn;
 					if (direction == SwipeDirection.LEFT) {
@@ -244,7 +244,7 @@ public class Column {
 				if (startY == -1) {
 					startY = y;
 				}
-				int newDragRow = f.c((y - startY) / GameSettings.speed);
+				int newDragRow = f.c((y - startY) / GameSettings.margin);
 				if (newDragRow != dragRow) {
 					dragRow = newDragRow;
 					setTarget(SwipeDirection.DOWN);
@@ -272,7 +272,7 @@ public class Column {
 		}
 	}
 
-	public void restoreState(Snapshot state) {
+	public void restore(Snapshot state) {
 		row = state.row;
 		column = state.column;
 		targetRow = state.targetRow;

@@ -4,7 +4,7 @@ import c.a.a.w.a.j.a_2;
 
 import com.rennorio.jewelrycolumns.ui.dialog.RegionActor;
 import com.rennorio.jewelrycolumns.state.GemCell;
-import com.rennorio.jewelrycolumns.screens.GameScreen;
+import com.rennorio.jewelrycolumns.difficulty.GameScreen;
 import com.rennorio.jewelrycolumns.storage.Assets;
 
 /**
@@ -155,9 +155,9 @@ public class Jewel extends RegionActor {
 		return next;
 	}
 
-	public void restoreState(GemCell cell) {
+	public void load(GemCell cell) {
 		row = cell.row;
 		column = cell.column;
-		stage = cell.stage;
+		stage = cell.kind;
 	}
 }

@@ -2,13 +2,13 @@ package com.rennorio.jewelrycolumns.actors;
 
 import c.a.a.w.a.k.e;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class SelectableActor extends e {
 
     public boolean selected;
 
-    public SelectableActor(n region) {
+    public SelectableActor(TextureRegion region) {
         super(region);
     }
 

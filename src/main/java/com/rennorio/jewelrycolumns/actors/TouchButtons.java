@@ -2,14 +2,14 @@ package com.rennorio.jewelrycolumns.actors;
 
 import c.a.a.w.a.l.l;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * The base onPress and onRelease throw, so every instance must override both.
  */
 public class TouchButtons extends c.a.a.w.a.k.f {
 
-    public TouchButtons(com.badlogic.gdx.utils.a_2<m.a_2> regions) {
+    public TouchButtons(com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion> regions) {
         super(new l(regions.get(0)), new l(regions.get(1)));
         addListeners();
     }
@@ -17,12 +17,12 @@ public class TouchButtons extends c.a.a.w.a.k.f {
     private void addListeners() {
         a(new c.a.a.w.a.g() {
             @Override
-            public void b(c.a.a.w.a.f event, float x, float y, int pointer, int button) {
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 onRelease();
             }
 
             @Override
-            public boolean a(c.a.a.w.a.f event, float x, float y, int pointer, int button) {
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 onPress();
                 return true;
             }

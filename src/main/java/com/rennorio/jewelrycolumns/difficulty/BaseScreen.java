@@ -1,6 +1,6 @@
 package com.rennorio.jewelrycolumns.difficulty;
 
-import c.a.a.w.a.l.f;
+import c.a.a.w.a.h;
 import c.a.a.w.a.l.l;
 
 import com.badlogic.gdx.Gdx;
@@ -10,7 +10,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.rennorio.jewelrycolumns.GameListener;
@@ -25,7 +25,7 @@ import com.rennorio.jewelrycolumns.storage.GameSettings;
  * class, and skips world updates while paused.
  */
 public abstract class BaseScreen implements Screen, InputProcessor, GestureDetector.GestureListener {
-    protected Stage stage, overlayStage;
+    protected h stage, overlayStage;
     protected GameListener game;
     protected BannerAd banner;
     protected FullAd dialog;
@@ -44,12 +44,12 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
                     case PORTRAIT:
                         // Portrait keeps at least 480x800 and may extend to 600x854; the landscape
                         // branch swaps width and height.
-                        stage = new Stage(new ExtendViewport(480, 800, 600, 854));
-                        overlayStage = new Stage(new ExtendViewport(480, 800, 600, 854));
+                        stage = new h(new ExtendViewport(480, 800, 600, 854));
+                        overlayStage = new h(new ExtendViewport(480, 800, 600, 854));
                         break;
                     default:
-                        stage = new Stage(new ExtendViewport(800, 480, 854, 600));
-                        overlayStage = new Stage(new ExtendViewport(800, 480, 854, 600));
+                        stage = new h(new ExtendViewport(800, 480, 854, 600));
+                        overlayStage = new h(new ExtendViewport(800, 480, 854, 600));
                         break;
                 }
                 break;
@@ -59,12 +59,12 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
                         // BOTTOM fixes one axis: in portrait the width stays 480 while the height
                         // runs from 640 to 854, and in landscape the height stays 480 while the
                         // width runs from 640 to 854.
-                        stage = new Stage(new ExtendViewport(480, 640, 480, 854));
-                        overlayStage = new Stage(new ExtendViewport(480, 640, 480, 854));
+                        stage = new h(new ExtendViewport(480, 640, 480, 854));
+                        overlayStage = new h(new ExtendViewport(480, 640, 480, 854));
                         break;
                     default:
-                        stage = new Stage(new ExtendViewport(640, 480, 854, 480));
-                        overlayStage = new Stage(new ExtendViewport(640, 480, 854, 480));
+                        stage = new h(new ExtendViewport(640, 480, 854, 480));
+                        overlayStage = new h(new ExtendViewport(640, 480, 854, 480));
                         break;
                 }
                 break;
@@ -72,10 +72,10 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
 
         InputMultiplexer multiplexer = new InputMultiplexer();
         GestureDetector gestures = new GestureDetector(this);
-        if(overlayStage != null) multiplexer.a(overlayStage);
-        multiplexer.a(gestures);
-        multiplexer.a(this);
-        multiplexer.a(stage);
+        if(overlayStage != null) multiplexer.addProcessor(overlayStage);
+        multiplexer.addProcessor(gestures);
+        multiplexer.addProcessor(this);
+        multiplexer.addProcessor(stage);
 
         // Installed as the only input processor, so each new screen replaces the routing of the
         // one before it.
@@ -86,7 +86,7 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
     }
 
     @Override
-    public void C() {
+    public void show() {
         buildUi();
     }
 
@@ -95,7 +95,7 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
      * the overlay keeps running over a frozen world.
      */
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         if(overlayStage != null) overlayStage.b(delta);
 
         if (!paused) {
@@ -111,7 +111,7 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
     }
 
     /**
-     * Reached only through this class's C(); a subclass that overrides C(), as LoadingScreen does,
+     * Reached only through this class's show(); a subclass that overrides show(), as LoadingScreen does,
      * never runs it.
      */
     abstract void buildUi();
@@ -126,27 +126,27 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
      * must be repeated for the other stage.
      */
     @Override
-    public void b(int width, int height) {
-        stage.y().a(width, height, true);
+    public void resize(int width, int height) {
+        stage.y().update(width, height, true);
         switch (alignment) {
             case CENTER:
-                stage.t().a.c(0, 0, 0);
+                stage.t().position.set(0, 0, 0);
                 break;
             case BOTTOM:
-                stage.t().a.c(stage.z() / 2, stage.v() / 2, 0);
+                stage.t().position.set(stage.z() / 2, stage.v() / 2, 0);
         }
-        stage.t().a();
+        stage.t().update();
 
         if(overlayStage != null) {
-            overlayStage.y().a(width, height, true);
+            overlayStage.y().update(width, height, true);
             switch (alignment) {
                 case CENTER:
-                    overlayStage.t().a.c(0, 0, 0);
+                    overlayStage.t().position.set(0, 0, 0);
                     break;
                 case BOTTOM:
-                    overlayStage.t().a.c(overlayStage.z() / 2, overlayStage.v() / 2, 0);
+                    overlayStage.t().position.set(overlayStage.z() / 2, overlayStage.v() / 2, 0);
             }
-            overlayStage.t().a();
+            overlayStage.t().update();
         }
     }
 
@@ -161,92 +161,97 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
     }
 
     @Override
-    public void a() {
+    public void hide() {
 
     }
 
     @Override
-    public boolean c(float x, float y) {
+    public void dispose() {
+
+    }
+
+    @Override
+    public boolean scrolled(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean a(float x, float y) {
+    public boolean longPress(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean a(float x1, float y1, float x2, float y2) {
+    public boolean pan(float x1, float y1, float x2, float y2) {
         return false;
     }
 
     @Override
-    public boolean a(float x, float y, int pointer) {
+    public boolean fling(float x, float y, int pointer) {
         return false;
     }
 
     @Override
-    public boolean a(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
+    public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
         return false;
     }
 
     @Override
-    public boolean b(float x, float y) {
+    public boolean zoom(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean c(float x, float y, int pointer, int button) {
+    public boolean panStop(float x, float y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean a(float x, float y, int pointer, int button) {
+    public boolean touchDown(float x, float y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean b(float x, float y, int pointer, int button) {
+    public boolean tap(float x, float y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean a(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public void D() {
+    public void pinchStop() {
 
     }
 
@@ -263,12 +268,12 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
      * not loaded.
      */
     protected void showInterstitialAd() {
-        if (game.getCallbacks().b()) {
+        if (game.getCallbacks().isConnected()) {
             if (com.badlogic.gdx.math.f.a()) {
                 l closeBtnSmall = new l(Assets.btnClose);
-                f iconBtn = new l(Assets.btnClose)
+                Drawable iconBtn = new l(Assets.btnClose)
                         .a(new Color(1, 1, 1, 0.9f));
-                Array<f> buttons = new Array<f>();
+                Array<Drawable> buttons = new Array<Drawable>();
                 buttons.add(closeBtnSmall);
                 buttons.add(iconBtn);
                 dialog = new FullAd(buttons, stage, game);

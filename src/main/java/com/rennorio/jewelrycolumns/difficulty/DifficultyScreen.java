@@ -38,7 +38,7 @@ public class DifficultyScreen extends BaseScreen {
      * Despite its name, this compares actors by the integer held in their user object, not by any
      * name.
      */
-    private Comparator<c.a.a.w.a.b_2> nameComparator;
+    private Comparator<com.badlogic.gdx.scenes.scene2d.Actor> nameComparator;
 
     public DifficultyScreen(GameListener game) {
         super(game, Alignment.CENTER);
@@ -48,7 +48,7 @@ public class DifficultyScreen extends BaseScreen {
         GameStorage.loadNormal();
         GameStorage.loadHard();
 
-        game.getResolver().setActive(true);
+        game.getResolver().setBannerVisible(true);
     }
 
     /**
@@ -271,26 +271,26 @@ public class DifficultyScreen extends BaseScreen {
                 c.a.a.t.b_2.e);
 
         r.a_2 labelButtonStyle = new r.a_2();
-        labelButtonStyle.p = Assets.titleFont;
+        labelButtonStyle.font = Assets.titleFont;
 
-        labelButtonStyle.q = c.a.a.t.b_2.e;
+        labelButtonStyle.fontColor = c.a.a.t.b_2.e;
 
-        labelButtonStyle.a = new i(Assets.buttonUp).a(
+        labelButtonStyle.up = new i(Assets.buttonUp).a(
                 GameSettings.accentColor);
-        labelButtonStyle.b = new i(Assets.buttonDown).a(
+        labelButtonStyle.down = new i(Assets.buttonDown).a(
                 GameSettings.accentColor);
 
-        c.a.a.w.a.b_2 background = new c.a.a.w.a.k.e(Assets.background);
+        c.a.a.w.a.k.e background = new c.a.a.w.a.k.e(Assets.background);
         background.c(-background.A() / 2, -background.p() / 2);
 
-        c.a.a.w.a.b_2 city = new c.a.a.w.a.k.e(Assets.city);
+        c.a.a.w.a.k.e city = new c.a.a.w.a.k.e(Assets.city);
         city.c(-240.0F, -427.0F);
 
         ActionTextButton backBtn = new ActionTextButton(
-                Assets.bundle.a("btn.back"), labelButtonStyle, new Runnable() {
+                Assets.bundle.get("btn.back"), labelButtonStyle, new Runnable() {
             @Override
             public void run() {
-                // Leads to the same screen as the back and B keys in onKeyDown.
+                // Leads to the same screen as the back and B keys in keyDown.
                 DifficultyScreen.this.game.a(new MenuScreen(game));
             }
         });
@@ -307,10 +307,10 @@ public class DifficultyScreen extends BaseScreen {
         // Tab x positions -212, -75 and 62 are 137 apart. All three share y 214, below the panel's
         // top edge at -276 + 493 = 217.
         easyButton.c(-212.0F, 214.0F);
-        easyButton.setLabel(Assets.bundle.a("label.easy"), labelStyle);
+        easyButton.setLabel(Assets.bundle.get("label.easy"), labelStyle);
         easyButton.a(new g() {
             @Override
-            public boolean a(c.a.a.w.a.f event, float x, float y, int pointer, int button) {
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 // Selecting a tab only changes the view. Nothing is written to GameSettings here.
                 applyDifficulty(Difficulty.EASY);
                 return false;
@@ -318,20 +318,20 @@ public class DifficultyScreen extends BaseScreen {
         });
 
         normalButton.c(-75.0F, 214.0F);
-        normalButton.setLabel(Assets.bundle.a("label.normal"), labelStyle);
+        normalButton.setLabel(Assets.bundle.get("label.normal"), labelStyle);
         normalButton.a(new g() {
             @Override
-            public boolean a(c.a.a.w.a.f event, float x, float y, int pointer, int button) {
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 applyDifficulty(Difficulty.NORMAL);
                 return false;
             }
         });
 
         hardButton.c(62.0F, 214.0F);
-        hardButton.setLabel(Assets.bundle.a("label.hard"), labelStyle);
+        hardButton.setLabel(Assets.bundle.get("label.hard"), labelStyle);
         hardButton.a(new g() {
             @Override
-            public boolean a(c.a.a.w.a.f event, float x, float y, int pointer, int button) {
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 applyDifficulty(Difficulty.HARD);
                 return false;
             }
@@ -417,7 +417,7 @@ public class DifficultyScreen extends BaseScreen {
         applyDifficulty(GameSettings.difficulty);
 
         if (GameSettings.soundEnabled) {
-            getResolver();
+            showInterstitialAd();
         }
     }
 
@@ -475,12 +475,12 @@ public class DifficultyScreen extends BaseScreen {
         // panel and three tabs) get one in every branch above. A child added without one would
         // break the sort.
         if (this.nameComparator == null) {
-            this.nameComparator = new Comparator<c.a.a.w.a.b_2>() {
+            this.nameComparator = new Comparator<com.badlogic.gdx.scenes.scene2d.Actor>() {
                 @Override
-                public int compare(c.a.a.w.a.b_2 o1, c.a.a.w.a.b_2 o2) {
+                public int compare(com.badlogic.gdx.scenes.scene2d.Actor o1, com.badlogic.gdx.scenes.scene2d.Actor o2) {
                     return IntCompare.compare(
-                            Integer.valueOf(o1.z().toString()),
-                            Integer.valueOf(o2.z().toString()));
+                            Integer.valueOf(o1.getUserObject().toString()),
+                            Integer.valueOf(o2.getUserObject().toString()));
                 }
             };
         }
@@ -493,7 +493,7 @@ public class DifficultyScreen extends BaseScreen {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode) {
+    public boolean keyDown(int keyCode) {
         // 4 is the back key, 30 is the B key
         if (keyCode == 4 || keyCode == 30) {
             this.game.a(new MenuScreen(this.game));

@@ -21,7 +21,7 @@ import com.rennorio.jewelrycolumns.state.Snapshot;
 import com.rennorio.jewelrycolumns.model.Alignment;
 import com.rennorio.jewelrycolumns.model.ControlScheme;
 import com.rennorio.jewelrycolumns.model.Difficulty;
-import com.rennorio.jewelrycolumns.enums.GameState;
+import com.rennorio.jewelrycolumns.model.GameState;
 import com.rennorio.jewelrycolumns.model.SwipeDirection;
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.Formatter;
@@ -80,7 +80,7 @@ public class GameScreen extends BaseScreen
         createHud();
 
         // game continuation ?
-        if (GameSettings.resumeGame) {
+        if (GameSettings.debugMode) {
             restoreSavedGame();
         } else {
             // initialize default values
@@ -112,7 +112,7 @@ public class GameScreen extends BaseScreen
         GameStorage.saveGameOver();
 
         // The banner is shown only at a density above 1.6.
-        game.getResolver().setBannerVisible(GameSettings.density > 1.6F);
+        game.getResolver().setBannerVisible(GameSettings.scale > 1.6F);
     }
 
     private void slideInPanels() {
@@ -166,7 +166,7 @@ public class GameScreen extends BaseScreen
         for (Jewel c : clearCells) {
             c.startAnimation();
         }
-        Assets.clearSound.play(GameSettings.volume * 0.1F);
+        Assets.clearSound.play(GameSettings.uiScale * 0.1F);
         state = GameState.UNITS_CLEAR;
     }
 
@@ -246,7 +246,7 @@ public class GameScreen extends BaseScreen
         } else {
             clearCells.clear();
             for (Jewel c : checkCells) {
-                if (c.E() && c.type > 0) {
+                if (c.E() && c.stage > 0) {
                     Array<Jewel> cl = findMatchGroup(c.row, c.column);
                     for (Jewel cc : cl) {
                         // Identity comparison keeps a cell that belongs to two groups from being
@@ -314,10 +314,10 @@ public class GameScreen extends BaseScreen
 
     private void createHud() {
         h.a_2 titleStyle = new h.a_2(Assets.titleFont, c.a.a.t.b_2.e);
-        c.a.a.t.b_2 cyan = c.a.a.t.b_2.a("39beff");
-        c.a.a.t.b_2 white = c.a.a.t.b_2.e;
+        com.badlogic.gdx.graphics.Color cyan = c.a.a.t.b_2.a("39beff");
+        com.badlogic.gdx.graphics.Color white = c.a.a.t.b_2.e;
 
-        c.a.a.w.a.b_2 backgroundImage = new c.a.a.w.a.k.e(Assets.background);
+        c.a.a.w.a.k.e backgroundImage = new c.a.a.w.a.k.e(Assets.background);
         stage.a(backgroundImage);
 
         cityImage = new c.a.a.w.a.k.e(Assets.city);
@@ -328,7 +328,7 @@ public class GameScreen extends BaseScreen
         stage.a(leftPanel);
 
         topPanel = new SelectableActor(Assets.rectTint);
-        topPanel.n().d = 0.15f;
+        topPanel.n().a = 0.15f;
         stage.a(topPanel);
 
         footerImage = new c.a.a.w.a.k.e(Assets.previewBorder);
@@ -336,16 +336,16 @@ public class GameScreen extends BaseScreen
         stage.a(footerImage);
 
         bottomPanel = new SelectableActor(Assets.rectTint);
-        bottomPanel.n().d = 0.15f;
+        bottomPanel.n().a = 0.15f;
         stage.a(bottomPanel);
 
         // labels
-        nextLabel = new h(Assets.bundle.a("label.next"), titleStyle);
+        nextLabel = new h(Assets.bundle.get("label.next"), titleStyle);
         nextLabel.c(1);
         nextLabel.a(cyan);
         nextLabel.b(false);
 
-        modeLabel = new h(Assets.bundle.a("label.mode"), titleStyle);
+        modeLabel = new h(Assets.bundle.get("label.mode"), titleStyle);
         modeLabel.c(1);
         modeLabel.a(cyan);
         modeLabel.b(false);
@@ -355,32 +355,32 @@ public class GameScreen extends BaseScreen
         modeValue.a(white);
         modeValue.b(false);
 
-        scoreLabel = new h(Assets.bundle.a("label.score"), titleStyle);
+        scoreLabel = new h(Assets.bundle.get("label.score"), titleStyle);
         scoreLabel.c(1);
         scoreLabel.a(cyan);
         scoreLabel.b(false);
 
-        scoreValue = new h(Assets.bundle.a("default.score"), titleStyle);
+        scoreValue = new h(Assets.bundle.get("default.score"), titleStyle);
         scoreValue.c(1);
         scoreValue.a(white);
         scoreValue.b(false);
 
-        jewelryLabel = new h(Assets.bundle.a("label.jewelry"), titleStyle);
+        jewelryLabel = new h(Assets.bundle.get("label.jewelry"), titleStyle);
         jewelryLabel.c(1);
         jewelryLabel.a(cyan);
         jewelryLabel.b(false);
 
-        jewelryValue = new h(Assets.bundle.a("default.jewelry"), titleStyle);
+        jewelryValue = new h(Assets.bundle.get("default.jewelry"), titleStyle);
         jewelryValue.c(1);
         jewelryValue.a(white);
         jewelryValue.b(false);
 
-        levelLabel = new h(Assets.bundle.a("label.level"), titleStyle);
+        levelLabel = new h(Assets.bundle.get("label.level"), titleStyle);
         levelLabel.c(1);
         levelLabel.a(cyan);
         levelLabel.b(false);
 
-        levelValue = new h(Assets.bundle.a("default.level"), titleStyle);
+        levelValue = new h(Assets.bundle.get("default.level"), titleStyle);
         levelValue.c(1);
         levelValue.a(white);
         levelValue.b(false);
@@ -419,8 +419,8 @@ public class GameScreen extends BaseScreen
         }
 
         gameOverGroup = new c.a.a.w.a.e();
-        c.a.a.w.a.b_2 dimmer = new c.a.a.w.a.k.e(new l(Assets.rectTint).a(c.a.a.t.b_2.i));
-        h gameOverLabel = new h(Assets.bundle.a("game.over"), titleStyle);
+        c.a.a.w.a.k.e dimmer = new c.a.a.w.a.k.e(new l(Assets.rectTint).a(c.a.a.t.b_2.i));
+        h gameOverLabel = new h(Assets.bundle.get("game.over"), titleStyle);
         gameOverLabel.a(c.a.a.t.b_2.E);
         gameOverLabel.a("label");
         gameOverLabel.c(1);
@@ -477,58 +477,58 @@ public class GameScreen extends BaseScreen
         // order as in saveGame.
         try {
             // refuse saved data whose checksum does not match
-            if (!formatSnapshot(SavedGame.state, SavedGame.landed, SavedGame.currentColumn.cells,
-                    SavedGame.nextColumn.cells, SavedGame.chainCount, SavedGame.clearedCount,
-                    SavedGame.totalCleared, SavedGame.difficulty, SavedGame.score, SavedGame.fallInterval)
-                    .equals(SavedGame.checksum)) {
+            if (!formatSnapshot(SavedGame.assets, SavedGame.grid, SavedGame.undoSnapshot.cells,
+                    SavedGame.redoSnapshot.cells, SavedGame.score, SavedGame.moves,
+                    SavedGame.level, SavedGame.settings, SavedGame.startTime, SavedGame.lives)
+                    .equals(SavedGame.lastMessage)) {
                 showErrorDialog();
                 return;
             }
-            state = SavedGame.state;
-            GameSettings.difficulty = SavedGame.difficulty;
+            state = SavedGame.assets;
+            GameSettings.difficulty = SavedGame.settings;
             modeValue.a((CharSequence) GameSettings.difficulty.toString());
             // The saved array replaces board rather than being copied into it.
-            board = SavedGame.landed;
-            fallTimer.start(SavedGame.fallInterval);
+            board = SavedGame.grid;
+            fallTimer.start(SavedGame.lives);
 
             // restore fields
-            chainCount = SavedGame.chainCount;
-            clearedCount = SavedGame.clearedCount;
-            totalCleared = SavedGame.totalCleared;
+            chainCount = SavedGame.score;
+            clearedCount = SavedGame.moves;
+            totalCleared = SavedGame.level;
             if (totalCleared >= 99999) {
                 jewelryValue.d(99999);
             } else {
                 jewelryValue.a((CharSequence) String.format("%05d", totalCleared));
             }
             updateLevelLabel();
-            GameSettings.score = SavedGame.score;
+            GameSettings.score = SavedGame.startTime;
             scoreValue.a((CharSequence) String.format("%07d", GameSettings.score));
             updateHighScore();
 
             // restore active and next unit
-            currentColumn.restore(SavedGame.currentColumn);
+            currentColumn.restore(SavedGame.undoSnapshot);
             nextColumn = new Column(this);
-            nextColumn.restore(SavedGame.nextColumn);
+            nextColumn.restore(SavedGame.redoSnapshot);
             nextColumn.draw();
 
             // restore units
             for (int i = 0; i < cells.size; i++) {
                 // Cells are restored by index, so the saved list needs at least cells.size
                 // entries. A shorter list throws and ends in the error dialog.
-                GemCell saved = SavedGame.units.get(i);
+                GemCell saved = SavedGame.fallingGems.get(i);
                 Jewel cell = cells.get(i);
                 cell.load(saved);
-                if (cell.type > 0) {
-                    cell.setType(cell.type);
+                if (cell.stage > 0) {
+                    cell.setStage(cell.stage);
                 }
             }
-            for (GemCell saved : SavedGame.fallUnits) {
+            for (GemCell saved : SavedGame.matchedGems) {
                 fallCells.add(getCell(saved.row, saved.column));
             }
-            for (GemCell saved : SavedGame.checkUnits) {
+            for (GemCell saved : SavedGame.sparkles) {
                 checkCells.add(getCell(saved.row, saved.column));
             }
-            for (GemCell saved : SavedGame.clearUnits) {
+            for (GemCell saved : SavedGame.bonusGems) {
                 clearCells.add(getCell(saved.row, saved.column));
             }
 
@@ -655,9 +655,9 @@ public class GameScreen extends BaseScreen
 
     private void playFailAnimation() {
         // animate the board cell by cell, then show the game over label
-        Assets.gameOverSound.play(GameSettings.volume);
+        Assets.gameOverSound.play(GameSettings.uiScale);
 
-        c.a.a.w.a.j.e sequence = new c.a.a.w.a.j.h();
+        c.a.a.w.a.j.h sequence = new c.a.a.w.a.j.h();
         sequence.a(a_2.a(2.0F));
         for (int cellIndex = cells.size - 1; cellIndex >= 0; cellIndex--) {
             final Jewel cell = cells.get(cellIndex);
@@ -894,8 +894,8 @@ public class GameScreen extends BaseScreen
     }
 
     private void handleGameOverTap() {
-        game.getResolver().submitScore(GameSettings.score);
-        GameSettings.resumeGame = false;
+        game.getResolver().setRefreshInterval(GameSettings.score);
+        GameSettings.debugMode = false;
 
         // game over, try to save score
         switch (GameSettings.difficulty) {
@@ -903,14 +903,14 @@ public class GameScreen extends BaseScreen
                 // A score above the worst stored one for this difficulty offers the save dialog.
                 // Otherwise the game goes straight to LoadingScreen.
                 if (GameSettings.score > GameStorage.worstEasyScore()) {
-                    gameOverDialog.b(overlayStage);
+                    gameOverDialog.onShow(overlayStage);
                 } else {
                     game.setScreen(new LoadingScreen(game, 4));
                 }
                 break;
             case NORMAL:
                 if (GameSettings.score > GameStorage.worstNormalScore()) {
-                    gameOverDialog.b(overlayStage);
+                    gameOverDialog.onShow(overlayStage);
                 } else {
                     game.setScreen(new LoadingScreen(game, 4));
                 }
@@ -918,7 +918,7 @@ public class GameScreen extends BaseScreen
             // HARD and any other difficulty land here.
             default:
                 if (GameSettings.score > GameStorage.worstHardScore()) {
-                    gameOverDialog.b(overlayStage);
+                    gameOverDialog.onShow(overlayStage);
                 } else {
                     game.setScreen(new LoadingScreen(game, 4));
                 }
@@ -1057,7 +1057,7 @@ public class GameScreen extends BaseScreen
         // The label only ever switches to the high-score text; nothing on this screen switches it
         // back.
         if (GameSettings.highScore > previous) {
-            scoreLabel.a((CharSequence) Assets.bundle.a("label.hi-score"));
+            scoreLabel.a((CharSequence) Assets.bundle.get("label.hi-score"));
         }
     }
 
@@ -1089,7 +1089,7 @@ public class GameScreen extends BaseScreen
     public void advanceFall() {
         fallTimer.stop();
         lastInputTime = System.currentTimeMillis();
-        Assets.brickLandedSound.play(GameSettings.volume * 0.2f);
+        Assets.brickLandedSound.play(GameSettings.uiScale * 0.2f);
 
         // checkCells is rebuilt so that it holds only the cells that just landed.
         checkCells.clear();
@@ -1100,7 +1100,7 @@ public class GameScreen extends BaseScreen
                     Jewel c = getCell(currentColumn.row + i, currentColumn.column + j);
                     // Each landed cell keeps the type its Jewel already holds. Only non-zero
                     // entries of the column land.
-                    setCellValue(c, c.type);
+                    setCellValue(c, c.stage);
                     checkCells.add(c);
                 }
             }
@@ -1228,8 +1228,7 @@ public class GameScreen extends BaseScreen
         // if pressed back button or B key
         if (keycode == 4 || keycode == 30) {
             // Back and B pause in any state, not only during play, and the key is consumed.
-            setPaused(true);
-            game.getResolver().setBannerVisible(true);
+            showMenu();
             return true;
         }
         return false;
@@ -1324,8 +1323,8 @@ public class GameScreen extends BaseScreen
         // board and the Jewel are written together. Matching and collision read board, while
         // saving copies the Jewel, so both must hold the same value.
         board[c.row][c.column] = value;
-        c.type = value;
-        c.setType(value);
+        c.stage = value;
+        c.setStage(value);
     }
 
     @Override
@@ -1410,7 +1409,7 @@ public class GameScreen extends BaseScreen
             String checksum = formatSnapshot(state, board, currentColumn.cells, nextColumn.cells, chainCount, clearedCount, totalCleared, GameSettings.difficulty, GameSettings.score, GameSettings.fallInterval);
             GameStorage.prefs.putString("checksum", checksum);
             GameStorage.prefs.flush();
-            GameSettings.resumeGame = false;
+            GameSettings.debugMode = false;
 
             System.out.println(String.format("Saved game: %s", state.toString()));
 

@@ -25,7 +25,7 @@ public class LoadingScreen extends BaseScreen {
     public LoadingScreen(GameListener game, int target) {
         super(game, Alignment.CENTER);
         this.target = target;
-        game.getResolver().setAdsEnabled(true);
+        game.getResolver().setBannerVisible(true);
     }
 
     /**
@@ -43,17 +43,17 @@ public class LoadingScreen extends BaseScreen {
     }
 
     /**
-     * Overrides C() without calling super, so buildUi is skipped; p() runs before the loading
+     * Overrides show() without calling super, so buildUi is skipped; p() runs before the loading
      * atlas is looked up, so it can be shown while the rest load.
      */
     @Override
-    public void C() {
+    public void show() {
         game.getBatch().b(atlasPath("loading"), TextureAtlas.class);
         game.getBatch().p();
-        TextureRegion loadingRegion =  game.getBatch().a(atlasPath("loading"), TextureAtlas.class).c("loading");
+        TextureRegion loadingRegion =  game.getBatch().a(atlasPath("loading"), TextureAtlas.class).findRegion("loading");
 
         Actor loadingIcon = new Image(loadingRegion);
-        loadingIcon.c(-(loadingRegion.b() / 2), -(loadingRegion.a() / 2));
+        loadingIcon.setPosition(-(loadingRegion.getRegionWidth() / 2), -(loadingRegion.getRegionHeight() / 2));
         stage.a(loadingIcon);
 
         switch (target) {
@@ -61,7 +61,7 @@ public class LoadingScreen extends BaseScreen {
                 game.getBatch().b(atlasPath("share"), TextureAtlas.class);
                 game.getBatch().b(atlasPath("menu"), TextureAtlas.class);
                 game.getBatch().b("i18n/menu", I18NBundle.class);
-                game.getBatch().b("sounds/button_click.wav", c.a.a.r.d_2.class);
+                game.getBatch().b("sounds/button_click.wav", com.badlogic.gdx.audio.Sound.class);
                 break;
             case 1:
                 // Targets 1, 3 and 4 drop the game atlas, bundle and sounds first; a failure there
@@ -111,7 +111,7 @@ public class LoadingScreen extends BaseScreen {
                 game.getBatch().b(atlasPath("share"), TextureAtlas.class);
                 game.getBatch().b(atlasPath("game"), TextureAtlas.class);
                 game.getBatch().b("i18n/game", I18NBundle.class);
-                game.getBatch().b("sounds/button_click.wav", c.a.a.r.d_2.class);
+                game.getBatch().b("sounds/button_click.wav", com.badlogic.gdx.audio.Sound.class);
                 Assets.unloadSounds(game.getBatch());
                 break;
         }
@@ -122,7 +122,7 @@ public class LoadingScreen extends BaseScreen {
      * screen.
      */
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         if (game.getBatch().r()) {
             switch (target) {
                 case 0:

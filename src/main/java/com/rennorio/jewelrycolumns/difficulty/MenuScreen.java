@@ -31,11 +31,11 @@ public class MenuScreen extends BaseScreen {
         optionsPanel = new ResumeDialog(game, stage);
         instructionsPanel = new InfoDialog(stage);
 
-        game.getResolver().setAdsEnabled(true);
+        game.getResolver().setBannerVisible(true);
     }
 
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         // Closes the instructions panel first, then the options panel, and exits only when neither
         // is showing; both keys are always consumed.
         if (keycode == 4 || keycode == 30) {
@@ -55,20 +55,20 @@ public class MenuScreen extends BaseScreen {
 
     @Override
     void buildUi() {
-        Label.LabelStyle smallLabelStyle = new Label.LabelStyle(Assets.textFont, Color.e);
+        Label.LabelStyle smallLabelStyle = new Label.LabelStyle(Assets.textFont, Color.WHITE);
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.font = Assets.titleFont;
-        buttonStyle.q = Color.i;
-        buttonStyle.a = new i(Assets.buttonUp);
-        buttonStyle.b = new i(Assets.buttonDown);
+        buttonStyle.fontColor = Color.BLACK;
+        buttonStyle.up = new i(Assets.buttonUp);
+        buttonStyle.down = new i(Assets.buttonDown);
 
         Actor bg = new Image(Assets.background);
         Actor image = new Image(Assets.city);
         Actor title = new Image(Assets.title);
-        Label label = new Label("Version 1.1.1", smallLabelStyle);
+        c.a.a.w.a.k.h label = new c.a.a.w.a.k.h("Version 1.1.1", smallLabelStyle);
         label.c(1);
 
-        ActionTextButton startButton = new ActionTextButton(Assets.bundle.a("btn.start"), buttonStyle, new Runnable() {
+        ActionTextButton startButton = new ActionTextButton(Assets.bundle.get("btn.start"), buttonStyle, new Runnable() {
             @Override
             public void run() {
                 // LoadingScreen sets musicEnabled from whether the saved game loaded, so this
@@ -81,7 +81,7 @@ public class MenuScreen extends BaseScreen {
             }
         });
 
-        ActionTextButton gameButton = new ActionTextButton(Assets.bundle.a("btn.high.scores"), buttonStyle, new Runnable() {
+        ActionTextButton gameButton = new ActionTextButton(Assets.bundle.get("btn.high.scores"), buttonStyle, new Runnable() {
             @Override
             public void run() {
                 GameSettings.soundEnabled = false;
@@ -89,21 +89,21 @@ public class MenuScreen extends BaseScreen {
             }
         });
 
-        leaderboardButton = new ActionTextButton(Assets.bundle.a("btn.leaderboards"), buttonStyle, new Runnable() {
+        leaderboardButton = new ActionTextButton(Assets.bundle.get("btn.leaderboards"), buttonStyle, new Runnable() {
             @Override
             public void run() {
-                game.getResolver().showLeaderboard();
+                game.getResolver().showBanner();
             }
         });
 
-        ActionTextButton instructionButton = new ActionTextButton(Assets.bundle.a("btn.instruction"), buttonStyle, new Runnable() {
+        ActionTextButton instructionButton = new ActionTextButton(Assets.bundle.get("btn.instruction"), buttonStyle, new Runnable() {
             @Override
             public void run() {
                 instructionsPanel.setShowing(true);
             }
         });
 
-        ActionTextButton exitButton = new ActionTextButton(Assets.bundle.a("btn.more"), buttonStyle, new Runnable() {
+        ActionTextButton exitButton = new ActionTextButton(Assets.bundle.get("btn.more"), buttonStyle, new Runnable() {
             @Override
             public void run() {
                 // Platforms other than android and ios open nothing; the store web page is opened
@@ -123,9 +123,9 @@ public class MenuScreen extends BaseScreen {
             }
         });
 
-        bg.c(-(bg.A() / 2), -(bg.p() / 2));
-        image.c(-240, -400);
-        title.c(-(Assets.title.b() / 2), 179);
+        bg.setPosition(-(bg.getWidth() / 2), -(bg.getHeight() / 2));
+        image.setPosition(-240, -400);
+        title.setPosition(-(Assets.title.getRegionWidth() / 2), 179);
         // Buttons are 240 wide at x = -120, so they straddle x = 0; rows step down by 74 (54 high
         // plus a 20 gap) from y = 96 to y = -200.
         startButton.b(-120, 96, 240, 54);
@@ -168,13 +168,13 @@ public class MenuScreen extends BaseScreen {
     @Override
     void updateWorld(float delta) {
         // Checked every unpaused frame so the button follows sign-in state: signed in sets
-        // d(false) and n().d to 1, signed out sets d(true) and 0.5.
-        if (game.getResolver().isSignedIn()) {
+        // d(false) and n().a to 1, signed out sets d(true) and 0.5.
+        if (game.getResolver().isLoaded()) {
             leaderboardButton.d(false);
-            leaderboardButton.n().d = 1;
+            leaderboardButton.n().a = 1;
         } else {
             leaderboardButton.d(true);
-            leaderboardButton.n().d = 0.5f;
+            leaderboardButton.n().a = 0.5f;
         }
     }
 }

@@ -41,7 +41,7 @@ public class OptionsScreen extends BaseScreen {
     public OptionsScreen(GameListener game) {
         super(game, Alignment.CENTER);
 
-        game.getResolver().a(true);
+        game.getResolver().setBannerVisible(true);
     }
 
     /**
@@ -93,29 +93,29 @@ public class OptionsScreen extends BaseScreen {
         h.a_2 style = new h.a_2(
                 Assets.titleFont, c.a.a.t.b_2.e);
         r.a_2 playStyle = new r.a_2();
-        playStyle.p = Assets.titleFont;
-        playStyle.q = c.a.a.t.b_2.i;
-        playStyle.a = new i(Assets.buttonUp);
-        playStyle.b = new i(Assets.buttonDown);
+        playStyle.font = Assets.titleFont;
+        playStyle.fontColor = c.a.a.t.b_2.i;
+        playStyle.up = new i(Assets.buttonUp);
+        playStyle.down = new i(Assets.buttonDown);
         r.a_2 backStyle = new r.a_2();
-        backStyle.p = Assets.titleFont;
-        backStyle.q = c.a.a.t.b_2.e;
-        backStyle.a = new i(Assets.buttonUp).a(GameSettings.accentColor);
-        backStyle.b = new i(Assets.buttonDown).a(GameSettings.accentColor);
+        backStyle.font = Assets.titleFont;
+        backStyle.fontColor = c.a.a.t.b_2.e;
+        backStyle.up = new i(Assets.buttonUp).a(GameSettings.accentColor);
+        backStyle.down = new i(Assets.buttonDown).a(GameSettings.accentColor);
 
-        c.a.a.w.a.b_2 background = new c.a.a.w.a.k.e(Assets.background);
-        c.a.a.w.a.b_2 city = new c.a.a.w.a.k.e(Assets.city);
+        c.a.a.w.a.k.e background = new c.a.a.w.a.k.e(Assets.background);
+        c.a.a.w.a.k.e city = new c.a.a.w.a.k.e(Assets.city);
 
-        c.a.a.w.a.b_2 topPanel = new c.a.a.w.a.k.e(Assets.controlPanel);
-        c.a.a.w.a.b_2 middlePanel = new c.a.a.w.a.k.e(Assets.controlPanel);
-        c.a.a.w.a.b_2 bottomPanel = new c.a.a.w.a.k.e(Assets.controlPanel);
+        c.a.a.w.a.k.e topPanel = new c.a.a.w.a.k.e(Assets.controlPanel);
+        c.a.a.w.a.k.e middlePanel = new c.a.a.w.a.k.e(Assets.controlPanel);
+        c.a.a.w.a.k.e bottomPanel = new c.a.a.w.a.k.e(Assets.controlPanel);
 
-        c.a.a.w.a.b_2 gameModeText = new h(Assets.bundle.a("game.mode"), style);
+        h gameModeText = new h(Assets.bundle.get("game.mode"), style);
         gameModeText.a(c.a.a.t.b_2.i);
-        easyButton = new h(Assets.bundle.a("label.easy"), style);
+        easyButton = new h(Assets.bundle.get("label.easy"), style);
         easyButton.a(new c.a.a.w.a.g() {
             @Override
-            public boolean a(c.a.a.w.a.f event, float x, float y,
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
                 // Difficulty is locked in debug mode: no click sound plays and
                 // GameSettings.defaultDifficulty keeps its value.
@@ -126,10 +126,10 @@ public class OptionsScreen extends BaseScreen {
                 return false;
             }
         });
-        normalButton = new h(Assets.bundle.a("label.normal"), style);
+        normalButton = new h(Assets.bundle.get("label.normal"), style);
         normalButton.a(new c.a.a.w.a.g() {
             @Override
-            public boolean a(c.a.a.w.a.f event, float x, float y,
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
                 if (!GameSettings.debugMode) {
                     Assets.clickSound.play(GameSettings.uiScale);
@@ -138,10 +138,10 @@ public class OptionsScreen extends BaseScreen {
                 return false;
             }
         });
-        hardButton = new h(Assets.bundle.a("label.hard"), style);
+        hardButton = new h(Assets.bundle.get("label.hard"), style);
         hardButton.a(new c.a.a.w.a.g() {
             @Override
-            public boolean a(c.a.a.w.a.f event, float x, float y,
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
                 if (!GameSettings.debugMode) {
                     Assets.clickSound.play(GameSettings.uiScale);
@@ -151,12 +151,12 @@ public class OptionsScreen extends BaseScreen {
             }
         });
 
-        c.a.a.w.a.b_2 gameSoundText = new h(Assets.bundle.a("game.sound"), style);
+        h gameSoundText = new h(Assets.bundle.get("game.sound"), style);
         gameSoundText.a(c.a.a.t.b_2.i);
-        soundOnButton = new h(Assets.bundle.a("label.on"), style);
+        soundOnButton = new h(Assets.bundle.get("label.on"), style);
         soundOnButton.a(new c.a.a.w.a.g() {
             @Override
-            public boolean a(c.a.a.w.a.f event, float x, float y,
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
                 // The click sound plays at the old uiScale before setSound(1), so turning sound on
                 // from 0 plays this click silently.
@@ -165,10 +165,10 @@ public class OptionsScreen extends BaseScreen {
                 return false;
             }
         });
-        soundOffButton = new h(Assets.bundle.a("label.off"), style);
+        soundOffButton = new h(Assets.bundle.get("label.off"), style);
         soundOffButton.a(new c.a.a.w.a.g() {
             @Override
-            public boolean a(c.a.a.w.a.f event, float x, float y,
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
                 // This click still plays at the old scale, so turning sound off is heard at 1
                 // before uiScale becomes 0.
@@ -178,22 +178,22 @@ public class OptionsScreen extends BaseScreen {
             }
         });
 
-        c.a.a.w.a.b_2 gameControlText = new h(Assets.bundle.a("game.control"), style);
+        h gameControlText = new h(Assets.bundle.get("game.control"), style);
         gameControlText.a(c.a.a.t.b_2.i);
-        buttonsControlButton = new h(Assets.bundle.a("label.buttons"), style);
+        buttonsControlButton = new h(Assets.bundle.get("label.buttons"), style);
         buttonsControlButton.a(new c.a.a.w.a.g() {
             @Override
-            public boolean a(c.a.a.w.a.f event, float x, float y,
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
                 Assets.clickSound.play(GameSettings.uiScale);
                 setControlMode(ControlScheme.BUTTONS);
                 return false;
             }
         });
-        gesturesControlButton = new h(Assets.bundle.a("label.gestures"), style);
+        gesturesControlButton = new h(Assets.bundle.get("label.gestures"), style);
         gesturesControlButton.a(new c.a.a.w.a.g() {
             @Override
-            public boolean a(c.a.a.w.a.f event, float x, float y,
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                              int pointer, int button) {
                 Assets.clickSound.play(GameSettings.uiScale);
                 setControlMode(ControlScheme.GESTURES);
@@ -201,7 +201,7 @@ public class OptionsScreen extends BaseScreen {
             }
         });
 
-        c.a.a.w.a.b_2 hintButton = new ClickTable(Assets.btnSetting) {
+        ClickTable hintButton = new ClickTable(Assets.btnSetting) {
             @Override
             public void onClick() {
                 hintPanel.b(true);
@@ -209,7 +209,7 @@ public class OptionsScreen extends BaseScreen {
         };
 
         ActionTextButton playButton = new ActionTextButton(
-                Assets.bundle.a(GameSettings.debugMode ? "btn.continue" : "btn.play"),
+                Assets.bundle.get(GameSettings.debugMode ? "btn.continue" : "btn.play"),
                 playStyle, new Runnable() {
             @Override
             public void run() {
@@ -221,7 +221,7 @@ public class OptionsScreen extends BaseScreen {
         });
         playButton.d0().e(5);
 
-        ActionTextButton menuButton = new ActionTextButton(Assets.bundle.a("btn.back"),
+        ActionTextButton menuButton = new ActionTextButton(Assets.bundle.get("btn.back"),
                 backStyle, new Runnable() {
             @Override
             public void run() {
@@ -358,7 +358,7 @@ public class OptionsScreen extends BaseScreen {
 
     // key codes 4 and 30 return to the menu
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         if (keycode == 4
                 || keycode == 30) {
             // A new MenuScreen is built on each press and nothing is saved first.

@@ -49,7 +49,7 @@ public class BannerAd extends RegionActor {
             String[] ads = json.fromJson(String[].class, adsJson);
             // An absent or empty id list ends the load here, and no ad is picked.
             if (ads != null && ads.length > 0) {
-                int rand = MathUtils.c(ads.length - 1);
+                int rand = MathUtils.random(ads.length - 1);
                 String id = ads[rand];
                 // Each ad's details are stored under "ad_" followed by its id.
                 adsJson = GameStorage.prefs.getString("ad_" + id);
@@ -62,7 +62,7 @@ public class BannerAd extends RegionActor {
                     if (file.exists()) showBanner(file);
                     else {
                         Net.HttpRequest request = new Net.HttpRequest("GET");
-                        request.a(ad.imagePath);
+                        request.setUrl(ad.imagePath);
                         Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
                             @Override
                             public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -72,7 +72,7 @@ public class BannerAd extends RegionActor {
                                     final FileHandle file = Gdx.files.local("ads/" + AdManager.fileNameOf(ad.imagePath));
                                     // false means overwrite, not append, so a second download
                                     // replaces the old file.
-                                    file.write(httpResponse.b(), false);
+                                    file.write(httpResponse.getResultAsStream(), false);
                                     // Network callbacks run off the rendering thread, while
                                     // Texture creation needs the GL context, so showBanner is
                                     // posted back to the app thread.
@@ -108,7 +108,7 @@ public class BannerAd extends RegionActor {
 
     private void showBanner(FileHandle file) {
         texture = new Texture(file);
-        setRegionSized(new TextureRegion(texture, texture.x(), texture.v()),
+        setRegionSized(new TextureRegion(texture, texture.getWidth(), texture.getHeight()),
                 posX, posY);
         b(true);
     }

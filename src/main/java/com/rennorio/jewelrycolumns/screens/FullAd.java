@@ -37,7 +37,7 @@ public class FullAd {
     private GameListener owner;
     private String adId;
 
-    public FullAd(Array<Drawable> frame, Stage scene, GameListener owner) {
+    public FullAd(Array<Drawable> frame, c.a.a.w.a.h scene, GameListener owner) {
         this.owner = owner;
         panel = new RegionActor(null);
         panel.a(new ClickListener() {
@@ -79,7 +79,7 @@ public class FullAd {
             String adsJson = GameStorage.prefs.getString("ads");
             String[] ads = json.fromJson(String[].class, adsJson);
             if (ads != null && ads.length > 0) {
-                int rand = MathUtils.c(ads.length - 1);
+                int rand = MathUtils.random(ads.length - 1);
                 String id = ads[rand];
                 adsJson = GameStorage.prefs.getString("ad_" + id);
                 final LevelInfo ad = json.fromJson(LevelInfo.class, adsJson);
@@ -88,12 +88,12 @@ public class FullAd {
                 if (ad.description != null && ad.description.length() > 0) {
                     adId = ad.subtitle;
                     // Nothing is shown when the advertised app is already installed.
-                    if (owner.getCallbacks().isAppInstalled(adId)) return;
+                    if (owner.getCallbacks().hasFeature(adId)) return;
                     final FileHandle file = Gdx.files.local("ads/" + AdManager.fileNameOf(ad.description));
                     if (file.exists()) showFullAd(file);
                     else {
                         Net.HttpRequest request = new Net.HttpRequest("GET");
-                        request.a(ad.description);
+                        request.setUrl(ad.description);
                         Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
                             @Override
                             public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -101,7 +101,7 @@ public class FullAd {
                                     // The path is built with the same rule as the exists() check,
                                     // so the next run finds the cached file.
                                     final FileHandle file = Gdx.files.local("ads/" + AdManager.fileNameOf(ad.description));
-                                    file.write(httpResponse.b(), false);
+                                    file.write(httpResponse.getResultAsStream(), false);
                                     // The callback thread has no GL context, so texture creation
                                     // is posted to the app thread.
                                     Gdx.app.postRunnable(new Runnable() {
@@ -140,24 +140,24 @@ public class FullAd {
      */
     private void createOverlay(Viewport size) {
         overlay = new Image();
-        overlay.a(new TextureRegionDrawable(Assets.rectTint).a(new Color(0f, 0f, 0f, 0.7f)));
-        overlay.b(-size.g() * 0.5f, -size.f() * 0.5f, size.g(), size.f());
+        overlay.setDrawable(new TextureRegionDrawable(Assets.rectTint).tint(new Color(0f, 0f, 0f, 0.7f)));
+        overlay.setBounds(-size.getWorldWidth() * 0.5f, -size.getWorldHeight() * 0.5f, size.getWorldWidth(), size.getWorldHeight());
     }
 
     private void showFullAd(FileHandle file) {
         texture = new Texture(file);
-        panel.setRegion(new TextureRegion(texture, texture.x(), texture.v()));
+        panel.setRegion(new TextureRegion(texture, texture.getWidth(), texture.getHeight()));
         // The fixed bounds centre the 400-wide panel on x = 0 (-200 is half of 400). Its far
         // vertical edge is at -319 + 597 = 278.
         panel.b(-200f, -319f, 400f, 597f);
-        overlay.b(true);
+        overlay.setVisible(true);
         panel.b(true);
         closeButton.b(true);
         loaded = true;
     }
 
     private void hide() {
-        overlay.b(false);
+        overlay.setVisible(false);
         panel.b(false);
         closeButton.b(false);
     }

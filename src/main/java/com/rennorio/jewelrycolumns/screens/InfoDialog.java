@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
-import com.rennorio.jewelrycolumns.core.ui.BaseScreen;
+import com.rennorio.jewelrycolumns.ui.dialog.BaseScreen;
 import com.rennorio.jewelrycolumns.model.Alignment;
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
@@ -26,16 +26,16 @@ public class InfoDialog extends BaseScreen {
     }
 
     @Override
-    public void createBackground() {
+    public void buildContent() {
         Image background = new Image(Assets.dialog);
-        Cell cell = contentTable.c(background);
+        c.a.a.w.a.k.c_2 cell = contentTable.c(background);
         cell.f(420f);
         cell.a(600f);
     }
 
     @Override
-    protected void createOverlay() {
-        this.background.a(new TextureRegionDrawable(Assets.rectTint).a(GameSettings.overlayColor));
+    protected void setupBackground() {
+        this.background.a(new TextureRegionDrawable(Assets.rectTint).tint(GameSettings.overlayColor));
         // Returning true marks the touch as handled, so the overlay consumes it instead of leaving
         // it unhandled.
         this.background.a(new InputListener() {
@@ -48,26 +48,26 @@ public class InfoDialog extends BaseScreen {
     }
 
     @Override
-    public void createContent() {
+    public void buildButtons() {
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.p = Assets.titleFont;
-        buttonStyle.q = Color.i;
-        buttonStyle.a = new NinePatchDrawable(Assets.buttonUp);
-        buttonStyle.b = new NinePatchDrawable(Assets.buttonDown);
+        buttonStyle.font = Assets.titleFont;
+        buttonStyle.fontColor = Color.BLACK;
+        buttonStyle.up = new NinePatchDrawable(Assets.buttonUp);
+        buttonStyle.down = new NinePatchDrawable(Assets.buttonDown);
 
         TextButton.TextButtonStyle btnStyleAccent = new TextButton.TextButtonStyle();
-        btnStyleAccent.p = Assets.titleFont;
-        btnStyleAccent.q = Color.e;
-        // Only the close button uses the accent tint. Its text colour is Color.e instead of
-        // Color.i.
-        btnStyleAccent.a = new NinePatchDrawable(Assets.buttonUp).a(GameSettings.accentColor);
-        btnStyleAccent.b = new NinePatchDrawable(Assets.buttonDown).a(GameSettings.accentColor);
+        btnStyleAccent.font = Assets.titleFont;
+        btnStyleAccent.fontColor = Color.WHITE;
+        // Only the close button uses the accent tint. Its text colour is Color.WHITE instead of
+        // Color.BLACK.
+        btnStyleAccent.up = new NinePatchDrawable(Assets.buttonUp).tint(GameSettings.accentColor);
+        btnStyleAccent.down = new NinePatchDrawable(Assets.buttonDown).tint(GameSettings.accentColor);
 
         Actor instruction = new Image(Assets.instruction);
-        Image btnInstruction = new Image(new TextureRegionDrawable(Assets.rectTint).a
-                (Color.e));
+        Image btnInstruction = new Image(new TextureRegionDrawable(Assets.rectTint).tint
+                (Color.WHITE));
 
-        ActionTextButton closeBtn = new ActionTextButton(Assets.bundle.a("btn.close"), btnStyleAccent,
+        ActionTextButton closeBtn = new ActionTextButton(Assets.bundle.get("btn.close"), btnStyleAccent,
                 new Runnable() {
                     @Override
                     public void run() {
@@ -76,14 +76,14 @@ public class InfoDialog extends BaseScreen {
                 });
         closeBtn.d0().e(5f);
 
-        Cell cell = buttonTable.c(instruction);
+        c.a.a.w.a.k.c_2 cell = buttonTable.c(instruction);
         cell.e(2f);
         cell.b(30f);
         buttonTable.W();
-        // A strip tinted with Color.e. Its cell takes the instruction image's A() and 1f, so the
+        // A strip tinted with Color.WHITE. Its cell takes the instruction image's width and 1f, so the
         // strip follows the image's size.
         cell = buttonTable.c(btnInstruction);
-        cell.f(instruction.A());
+        cell.f(instruction.getWidth());
         cell.a(1f);
         cell.b(30f);
         // The extra 102f on the last row sets the close button apart from the instruction block.

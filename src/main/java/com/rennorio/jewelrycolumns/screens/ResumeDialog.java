@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.rennorio.jewelrycolumns.GameListener;
 import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
-import com.rennorio.jewelrycolumns.core.ui.BaseScreen;
+import com.rennorio.jewelrycolumns.ui.dialog.BaseScreen;
 import com.rennorio.jewelrycolumns.model.Alignment;
 import com.rennorio.jewelrycolumns.difficulty.OptionsScreen;
 import com.rennorio.jewelrycolumns.storage.Assets;
@@ -31,16 +31,16 @@ public class ResumeDialog extends BaseScreen {
     }
 
     @Override
-    public void createBackground() {
+    public void buildContent() {
         Image background = new Image(Assets.dialog);
-        Cell cell = contentTable.c(background);
+        c.a.a.w.a.k.c_2 cell = contentTable.c(background);
         cell.f(440f);
         cell.a(200f);
     }
 
     @Override
-    protected void createOverlay() {
-        this.background.a(new TextureRegionDrawable(Assets.rectTint).a(GameSettings.overlayColor));
+    protected void setupBackground() {
+        this.background.a(new TextureRegionDrawable(Assets.rectTint).tint(GameSettings.overlayColor));
         // Touching the overlay dismisses the dialog without an answer, so debugMode keeps its
         // previous value and no screen change happens.
         this.background.a(new InputListener() {
@@ -53,24 +53,24 @@ public class ResumeDialog extends BaseScreen {
     }
 
     @Override
-    public void createContent() {
-        Label.LabelStyle textStyle = new Label.LabelStyle(Assets.titleFont, Color.e);
+    public void buildButtons() {
+        Label.LabelStyle textStyle = new Label.LabelStyle(Assets.titleFont, Color.WHITE);
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.p = Assets.titleFont;
-        buttonStyle.q = Color.i;
-        buttonStyle.a = new NinePatchDrawable(Assets.buttonUp);
-        buttonStyle.b = new NinePatchDrawable(Assets.buttonDown);
+        buttonStyle.font = Assets.titleFont;
+        buttonStyle.fontColor = Color.BLACK;
+        buttonStyle.up = new NinePatchDrawable(Assets.buttonUp);
+        buttonStyle.down = new NinePatchDrawable(Assets.buttonDown);
 
         TextButton.TextButtonStyle btnStyleAccent = new TextButton.TextButtonStyle();
-        btnStyleAccent.p = Assets.titleFont;
-        btnStyleAccent.q = Color.e;
-        btnStyleAccent.a = new NinePatchDrawable(Assets.buttonUp).a(GameSettings.accentColor);
-        btnStyleAccent.b = new NinePatchDrawable(Assets.buttonDown).a(GameSettings.accentColor);
+        btnStyleAccent.font = Assets.titleFont;
+        btnStyleAccent.fontColor = Color.WHITE;
+        btnStyleAccent.up = new NinePatchDrawable(Assets.buttonUp).tint(GameSettings.accentColor);
+        btnStyleAccent.down = new NinePatchDrawable(Assets.buttonDown).tint(GameSettings.accentColor);
 
-        Label titleText = new Label(Assets.bundle.a("resume.dialog"), textStyle);
-        titleText.c(1);
+        Label titleText = new Label(Assets.bundle.get("resume.dialog"), textStyle);
+        titleText.setAlignment(1);
 
-        ActionTextButton yesBtn = new ActionTextButton(Assets.bundle.a("btn.yes"), buttonStyle,
+        ActionTextButton yesBtn = new ActionTextButton(Assets.bundle.get("btn.yes"), buttonStyle,
                 new Runnable() {
                     @Override
                     public void run() {
@@ -82,7 +82,7 @@ public class ResumeDialog extends BaseScreen {
                 });
         yesBtn.d0().e(5f);
 
-        ActionTextButton noBtn = new ActionTextButton(Assets.bundle.a("btn.no"), btnStyleAccent,
+        ActionTextButton noBtn = new ActionTextButton(Assets.bundle.get("btn.no"), btnStyleAccent,
                 new Runnable() {
                     @Override
                     public void run() {
@@ -92,10 +92,10 @@ public class ResumeDialog extends BaseScreen {
                 });
         noBtn.d0().e(5f);
 
-        // These bounds repeat the 440 by 200 size given to the background in createBackground.
+        // These bounds repeat the 440 by 200 size given to the background in buildContent.
         // Both must change together.
         buttonTable.b(0f, 0f, 440f, 200f);
-        Cell cell = buttonTable.c(titleText);
+        c.a.a.w.a.k.c_2 cell = buttonTable.c(titleText);
         cell.a(2);
         cell.e(5f);
         buttonTable.W();

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
-import com.rennorio.jewelrycolumns.core.ui.BaseScreen;
+import com.rennorio.jewelrycolumns.ui.dialog.BaseScreen;
 import com.rennorio.jewelrycolumns.model.Alignment;
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
@@ -27,44 +27,44 @@ public class SettingsDialog extends BaseScreen {
     }
 
     @Override
-    public void createBackground() {
+    public void buildContent() {
         Image background = new Image(Assets.dialog);
-        Cell cell = contentTable.c(background);
+        c.a.a.w.a.k.c_2 cell = contentTable.c(background);
         cell.f(360f);
         cell.a(250f);
     }
 
     @Override
-    public void createContent() {
-        Label.LabelStyle textStyle = new Label.LabelStyle(Assets.titleFont, Color.e);
+    public void buildButtons() {
+        Label.LabelStyle textStyle = new Label.LabelStyle(Assets.titleFont, Color.WHITE);
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.p = Assets.titleFont;
-        buttonStyle.q = Color.i;
-        buttonStyle.a = new NinePatchDrawable(Assets.buttonUp);
-        buttonStyle.b = new NinePatchDrawable(Assets.buttonDown);
+        buttonStyle.font = Assets.titleFont;
+        buttonStyle.fontColor = Color.BLACK;
+        buttonStyle.up = new NinePatchDrawable(Assets.buttonUp);
+        buttonStyle.down = new NinePatchDrawable(Assets.buttonDown);
 
         Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
-        sliderStyle.a = new TextureRegionDrawable(Assets.slider);
-        sliderStyle.c = new TextureRegionDrawable(Assets.sliderPoint);
+        sliderStyle.background = new TextureRegionDrawable(Assets.slider);
+        sliderStyle.knob = new TextureRegionDrawable(Assets.sliderPoint);
 
-        Label title = new Label(Assets.bundle.a("smoothness"), textStyle);
-        title.c(1);
+        Label title = new Label(Assets.bundle.get("smoothness"), textStyle);
+        title.setAlignment(1);
         Label minusBtn = new Label("-", textStyle);
         final Label plusBtn = new Label("+", textStyle);
         // The range is 0 to 20 in steps of 1, so the int cast in the listener drops nothing.
         final Slider slider = new Slider(0f, 20f, 1f, false, sliderStyle);
-        slider.h(GameSettings.margin);
-        slider.a(new ChangeListener() {
+        slider.setValue(GameSettings.margin);
+        slider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // Dragging changes only the in-memory value. It is written to preferences only
                 // when the close button runs.
-                GameSettings.margin = (int) slider.S();
+                GameSettings.margin = (int) slider.getValue();
             }
         });
-        slider.d(Assets.slider.b());
+        slider.setWidth(Assets.slider.getRegionWidth());
 
-        ActionTextButton closeBtn = new ActionTextButton(Assets.bundle.a("btn.close"), buttonStyle,
+        ActionTextButton closeBtn = new ActionTextButton(Assets.bundle.get("btn.close"), buttonStyle,
                 new Runnable() {
                     @Override
                     public void run() {
@@ -79,7 +79,7 @@ public class SettingsDialog extends BaseScreen {
         // The layout has three rows. The first and last cells get a(3), matching the three cells
         // of the middle row.
         buttonTable.W();
-        Cell cell = buttonTable.c(title);
+        c.a.a.w.a.k.c_2 cell = buttonTable.c(title);
         cell.a(3);
         cell.b(24f);
         cell.e(13f);
@@ -87,7 +87,7 @@ public class SettingsDialog extends BaseScreen {
         buttonTable.W();
         buttonTable.c(minusBtn).d(8f);
         cell = buttonTable.c(slider);
-        cell.f(slider.A());
+        cell.f(slider.getWidth());
         buttonTable.c(plusBtn).c(8f);
 
         buttonTable.W();

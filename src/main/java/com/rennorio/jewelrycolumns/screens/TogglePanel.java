@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
  * Two stacked images, with setChecked making exactly one of them visible. The label colour follows
  * the same state.
  */
-public class TogglePanel extends Group {
+public class TogglePanel extends c.a.a.w.a.e {
     private final Color grayColor = Color.valueOf("2f2f2f");
     private Image onTable;
     private Image offTable;
@@ -23,26 +23,26 @@ public class TogglePanel extends Group {
         b(offTable);
     }
 
-    public void addLabel(String text, Label.LabelStyle style) {
+    public void setLabel(String text, Label.LabelStyle style) {
         label = new Label(text, style);
-        label.c(1);
+        label.setAlignment(1);
         // The label's width follows the "on" image, and its height is fixed at 37.
-        label.d(onTable.A(), 37f);
+        label.setSize(onTable.getWidth(), 37f);
         b(label);
     }
 
     /**
-     * addLabel must run first, because label stays null until then and both branches use it.
+     * setLabel must run first, because label stays null until then and both branches use it.
      */
     public void setChecked(boolean checked) {
         if (checked) {
-            onTable.b(true);
-            offTable.b(false);
-            label.a(Color.i);
+            onTable.setVisible(true);
+            offTable.setVisible(false);
+            label.setColor(Color.BLACK);
         } else {
-            offTable.b(true);
-            onTable.b(false);
-            label.a(grayColor);
+            offTable.setVisible(true);
+            onTable.setVisible(false);
+            label.setColor(grayColor);
         }
     }
 }

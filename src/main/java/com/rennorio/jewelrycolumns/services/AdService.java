@@ -6,7 +6,7 @@ public interface AdService {
 
     void setRefreshInterval(long interval);
 
-    void setVisible(boolean visible);
+    void setBannerVisible(boolean visible);
 
     boolean isLoaded();
 

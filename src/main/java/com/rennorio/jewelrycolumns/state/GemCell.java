@@ -1,6 +1,6 @@
 package com.rennorio.jewelrycolumns.state;
 
-import com.rennorio.jewelrycolumns.actors.Gem;
+import com.rennorio.jewelrycolumns.actors.Jewel;
 
 public class GemCell {
     public int column;
@@ -10,7 +10,7 @@ public class GemCell {
     /**
      * Keeps the gem's stage as kind; no reference to the gem itself is held.
      */
-    public void copyFrom(Gem gem) {
+    public void copyFrom(Jewel gem) {
         row = gem.row;
         this.column = gem.column;
         kind = gem.stage;

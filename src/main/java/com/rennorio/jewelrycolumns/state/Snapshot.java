@@ -7,7 +7,7 @@ public class Snapshot extends Column {
      * Copies position, target, fall and cell fields from the given column; nothing else is taken
      * from it.
      */
-    public void copyStateFrom(Column column) {
+    public void capture(Column column) {
         row = column.row;
         this.column = column.column;
         targetRow = column.targetRow;

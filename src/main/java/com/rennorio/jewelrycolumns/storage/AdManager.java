@@ -30,7 +30,7 @@ public class AdManager {
         // request later fails.
         Gdx.files.local("ads/").emptyDirectory();
         Net.HttpRequest req = new Net.HttpRequest("GET");
-        req.a("https://ads.example/ads/jewelrycolumns-" + GameSettings.platform.toString() + ".json");
+        req.setUrl("https://ads.example/ads/jewelrycolumns-" + GameSettings.platform.toString() + ".json");
         Gdx.net.sendHttpRequest(req, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -38,10 +38,10 @@ public class AdManager {
                     String json = httpResponse.getResultAsString();
                     JsonValue values = new JsonReader().parse(json);
                     long expire = values.getLong("expire");
-                    String[] titles = new String[values.a("ads").j];
+                    String[] titles = new String[values.get("ads").size];
                     Json gson = new Json();
                     int index = 0;
-                    for (JsonValue value : values.a("ads")) {
+                    for (JsonValue value : values.get("ads")) {
                         LevelInfo ad = new LevelInfo(value.getString("name"), value.getString("link"), value.getString("banner"), value.getString("full"));
                         // Each image downloads on its own and may finish in any order. The entry
                         // below is stored without waiting for it.
@@ -79,12 +79,12 @@ public class AdManager {
     public static void downloadImage(String url) {
         if (url == null || url.length() <= 0) return;
         Net.HttpRequest request = new Net.HttpRequest("GET");
-        request.a(url);
+        request.setUrl(url);
         Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 try {
-                    Gdx.files.local("ads/" + fileNameOf(url)).write(httpResponse.getResult(), false);
+                    Gdx.files.local("ads/" + fileNameOf(url)).writeBytes(httpResponse.getResult(), false);
                 } catch (Exception e) {
                     Gdx.app.error("PromoAds", "Failed to process image", e);
                 }

@@ -101,8 +101,8 @@ public class Assets {
         textBox = atlases.createPatch("text_box");
         cursor = atlases.findRegion("cursor");
         // This glyph set drops '+' and '?' compared with the menu title font.
-        titleFont = FontFactory.createFont("PressStart2P.ttf", 16, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz_-0123456789", Color.e, Color.i, 2, 2);
-        textFont = FontFactory.createFont("PressStart2P.ttf", 16, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz_-0123456789", Color.e);
+        titleFont = FontFactory.createFont("PressStart2P.ttf", 16, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz_-0123456789", Color.WHITE, Color.BLACK, 2, 2);
+        textFont = FontFactory.createFont("PressStart2P.ttf", 16, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz_-0123456789", Color.WHITE);
         loadGameSounds(manager);
         bundle = manager.get("i18n/game", I18NBundle.class);
         // clickSound is the same asset the menu uses.
@@ -129,7 +129,7 @@ public class Assets {
      * Paths must match those in loadGameSounds and preloadSounds exactly, as the manager keys
      * assets by file name.
      */
-    public static void unloadSounds(AssetManager manager) {
+    public static void unloadSounds(c.a.a.q.e manager) {
         manager.b("sounds/brick_landed.wav", Sound.class);
         manager.b("sounds/game_over.mp3", Sound.class);
         manager.b("sounds/clear.wav", Sound.class);
@@ -159,7 +159,7 @@ public class Assets {
         dispose2(textFont);
     }
 
-    public static void preloadSounds(AssetManager manager) {
+    public static void preloadSounds(c.a.a.q.e manager) {
         try {
             // An exception on one path skips the paths after it and is only printed.
             manager.e("sounds/brick_landed.wav");

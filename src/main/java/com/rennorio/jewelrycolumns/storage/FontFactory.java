@@ -14,14 +14,14 @@ public class FontFactory {
     public static BitmapFont createFont(String name, int size, String glyphs) {
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/" + name));
         FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        param.a = size;
+        param.size = size;
         // Nearest filtering samples without blending neighbouring texels, keeping pixel-font edges
         // sharp when scaled.
-        param.z = param.y = Texture.TextureFilter.Nearest;
+        param.magFilter = param.minFilter = Texture.TextureFilter.Nearest;
         // Only these characters are generated; any other character has no glyph.
-        param.t = glyphs;
-        param.d = Color.e;
-        param.b = true;
+        param.characters = glyphs;
+        param.color = Color.WHITE;
+        param.mono = true;
         BitmapFont font = generator.generateFont(param);
         generator.dispose();
         return font;
@@ -30,14 +30,14 @@ public class FontFactory {
     public static BitmapFont createFont(String name, int size, String glyphs, Color color, Color borderColor, int borderWidth, int shadowOffset) {
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/" + name));
         FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        param.a = size;
-        param.z = param.y = Texture.TextureFilter.Nearest;
-        param.t = glyphs;
-        param.d = color;
-        param.m = borderColor;
-        param.b = true;
-        param.k = borderWidth;
-        param.l = shadowOffset;
+        param.size = size;
+        param.magFilter = param.minFilter = Texture.TextureFilter.Nearest;
+        param.characters = glyphs;
+        param.color = color;
+        param.shadowColor = borderColor;
+        param.mono = true;
+        param.shadowOffsetX = borderWidth;
+        param.shadowOffsetY = shadowOffset;
         BitmapFont font = generator.generateFont(param);
         generator.dispose();
         return font;
@@ -46,11 +46,11 @@ public class FontFactory {
     public static BitmapFont createFont(String name, int size, String glyphs, Color color) {
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/" + name));
         FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        param.a = size;
-        param.z = param.y = Texture.TextureFilter.Nearest;
-        param.t = glyphs;
-        param.d = color;
-        param.b = true;
+        param.size = size;
+        param.magFilter = param.minFilter = Texture.TextureFilter.Nearest;
+        param.characters = glyphs;
+        param.color = color;
+        param.mono = true;
         BitmapFont font = generator.generateFont(param);
         generator.dispose();
         return font;

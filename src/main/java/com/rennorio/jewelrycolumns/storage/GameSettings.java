@@ -12,15 +12,15 @@ import com.rennorio.jewelrycolumns.model.Platform;
 public class GameSettings {
     public static int virtualWidth = 480;
     /**
-     * 480x800 is a portrait size, matching the fixed orientation below. maxHeight repeats the 800.
+     * 480x800 is a portrait size, matching the fixed orientation below. fallInterval repeats the 800.
      */
     public static int virtualHeight = 800;
     public static float scale = 1;
-    public static int score = 0;
+    public static int offsetY = 0;
     public static Difficulty defaultDifficulty = Difficulty.NORMAL;
     public static Difficulty difficulty = Difficulty.NORMAL;
-    public static long startTime = 0L;
-    public static long elapsedTime = 0L;
+    public static long score = 0L;
+    public static long highScore = 0L;
     public static float speed = 10;
     public static ControlScheme controlMode = ControlScheme.BUTTONS;
     public static int bottomY = 694;
@@ -31,8 +31,8 @@ public class GameSettings {
      * Black at 80% opacity.
      */
     public static final Color overlayColor = new Color(0, 0, 0, 0.8f);
-    public static int maxHeight = 800;
-    public static int rowHeight = 50;
+    public static int fallInterval = 800;
+    public static int checkInterval = 50;
     public static boolean soundEnabled = false;
     public static boolean musicEnabled = true;
     public static boolean debugMode = false;

@@ -3,11 +3,11 @@ package com.rennorio.jewelrycolumns.storage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Json;
-import com.rennorio.jewelrycolumns.actors.Column;
-import com.rennorio.jewelrycolumns.game.board.GameBoard;
-import com.rennorio.jewelrycolumns.types.ControlType;
-import com.rennorio.jewelrycolumns.types.GameMode;
-import com.rennorio.jewelrycolumns.types.GameState;
+import com.rennorio.jewelrycolumns.state.Snapshot;
+import com.rennorio.jewelrycolumns.actors.save.SavedGame;
+import com.rennorio.jewelrycolumns.model.ControlScheme;
+import com.rennorio.jewelrycolumns.model.Difficulty;
+import com.rennorio.jewelrycolumns.model.GameState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -190,10 +190,10 @@ public class GameStorage {
     	// The sound setting is stored as a boolean and becomes 1.0f when true or missing, and 0.0f
     	// when false.
     	GameSettings.uiScale = prefs.getBoolean("setting_sound", true) ? 1.0f : 0.0f;
-        GameSettings.controlMode = ControlType.valueOf(prefs.getString("setting_control", ControlType.BUTTONS.toString()));
+        GameSettings.controlMode = ControlScheme.valueOf(prefs.getString("setting_control", ControlScheme.BUTTONS.toString()));
         GameSettings.margin = prefs.getInteger("setting_smoothness", 10);
         GameSettings.message = prefs.getString("player_name", "");
-        GameSettings.defaultDifficulty = GameMode.valueOf(prefs.getString("setting_mode", GameMode.NORMAL.toString()));
+        GameSettings.defaultDifficulty = Difficulty.valueOf(prefs.getString("setting_mode", Difficulty.NORMAL.toString()));
     }
     
     /**
@@ -201,7 +201,7 @@ public class GameStorage {
      */
     public static void loadGame() {
     	Json json = new Json();
-    	GameState state = GameBoard.assets = GameState.valueOf(
+    	GameState state = SavedGame.assets = GameState.valueOf(
           prefs.getString("current_state",GameState.GAME_OVER.toString()));
       // In these three states no board keys are read, so stale or absent board keys do no harm.
       if(state == GameState.INIT_GAME || 
@@ -211,36 +211,36 @@ public class GameStorage {
       } else {
       	// These reads pass no defaults, so they rely on all board keys having been written along
       	// with a state outside the three above.
-      	GameBoard.grid = json.fromJson(
+      	SavedGame.grid = json.fromJson(
           int[][].class,
           prefs.getString("landed"));
-      	GameBoard.score = prefs.getInteger("chain_count");
-      	GameBoard.moves = prefs.getInteger("cleared_jewelries");
-      	GameBoard.level = prefs.getInteger("total_cleared_jewelries");
-      	GameBoard.settings = GameMode.valueOf(
+      	SavedGame.score = prefs.getInteger("chain_count");
+      	SavedGame.moves = prefs.getInteger("cleared_jewelries");
+      	SavedGame.level = prefs.getInteger("total_cleared_jewelries");
+      	SavedGame.settings = Difficulty.valueOf(
           prefs.getString("game_mode"));
-      	GameBoard.startTime = prefs.getLong("game_score");
-      	GameBoard.lives = prefs.getInteger("fall_interval");
-      	GameBoard.undoSnapshot = json.fromJson(
-          Column.class,
+      	SavedGame.startTime = prefs.getLong("game_score");
+      	SavedGame.lives = prefs.getInteger("fall_interval");
+      	SavedGame.undoSnapshot = json.fromJson(
+          Snapshot.class,
           prefs.getString("current_column"));
-      	GameBoard.redoSnapshot = json.fromJson(
-          Column.class,
+      	SavedGame.redoSnapshot = json.fromJson(
+          Snapshot.class,
           prefs.getString("next_column"));
       	// Passing the raw ArrayList class gives Json no element type for the list contents.
-      	GameBoard.fallingGems = json.fromJson(
+      	SavedGame.fallingGems = json.fromJson(
           new ArrayList().getClass(), 
           prefs.getString("units"));
-      	GameBoard.matchedGems = json.fromJson(
+      	SavedGame.matchedGems = json.fromJson(
           new ArrayList().getClass(), 
           prefs.getString("fall_units"));
-      	GameBoard.sparkles = json.fromJson(
+      	SavedGame.sparkles = json.fromJson(
           new ArrayList().getClass(), 
           prefs.getString("check_units"));
-      	GameBoard.bonusGems = json.fromJson(
+      	SavedGame.bonusGems = json.fromJson(
           new ArrayList().getClass(), 
           prefs.getString("clear_units"));
-      	GameBoard.lastMessage = prefs.getString("checksum");
+      	SavedGame.lastMessage = prefs.getString("checksum");
       }
     }
     

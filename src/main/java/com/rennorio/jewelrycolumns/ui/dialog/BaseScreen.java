@@ -1,8 +1,8 @@
 package com.rennorio.jewelrycolumns.ui.dialog;
 
-import c.a.a.w.a.f;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import c.a.a.w.a.g;
-import c.a.a.w.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import c.a.a.w.a.k.e;
 import c.a.a.w.a.k.p;
 import c.a.a.w.a.k.q;
@@ -22,13 +22,13 @@ public abstract class BaseScreen extends p {
 	 * layout runs inside this constructor, so subclass fields assigned after super() are still
 	 * null in buildContent and buildButtons.
 	 */
-	public BaseScreen(Alignment align, h stage) {
+	public BaseScreen(Alignment align, Stage stage) {
 		layout(align, stage);
 	}
 
-	private void layout(Alignment align, h stage) {
+	private void layout(Alignment align, Stage stage) {
 		if (align == Alignment.BOTTOM) {
-			b(0.0F, 0.0F, stage.z(), stage.v());
+			b(0.0F, 0.0F, stage.getWidth(), stage.getHeight());
 		} else {
 			// Fixed 600 x 854 box centred on the origin: -300 and -427 are half of each side.
 			b(-300.0F, -427.0F, 600.0F, 854.0F);
@@ -59,10 +59,18 @@ public abstract class BaseScreen extends p {
 				.a(GameSettings.overlayColor));
 		// The listener returns true for every event, whatever its coordinates.
 		background.a(new g() {
-			public boolean a(f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				return true;
 			}
 		});
+	}
+
+	public boolean isShowing() {
+		return isVisible();
+	}
+
+	public void setShowing(boolean showing) {
+		setVisible(showing);
 	}
 
 	public abstract void buildContent();

@@ -1,16 +1,16 @@
 package com.rennorio.jewelrycolumns.ui.dialog;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Both paths keep the region field and the size in step: setRegion takes the size from the region,
  * setRegionSized from the caller.
  */
 public class RegionActor extends c.a.a.w.a.b_2 {
-	public n region;
+	public TextureRegion region;
 
-	public RegionActor(n region) {
+	public RegionActor(TextureRegion region) {
 		// setRegion dereferences its argument, so a null region leaves the actor without one
 		// instead of throwing.
 		if (region != null) {
@@ -18,13 +18,13 @@ public class RegionActor extends c.a.a.w.a.b_2 {
 		}
 	}
 
-	public void setRegion(n region) {
+	public void setRegion(TextureRegion region) {
 		this.region = region;
-		d(region.b());
-		b((float) region.a());
+		setWidth(region.getRegionWidth());
+		setHeight(region.getRegionHeight());
 	}
 
-	public void setRegionSized(n region, int width, int height) {
+	public void setRegionSized(TextureRegion region, int width, int height) {
 		if (region != null) {
 			this.region = region;
 			d(width);
@@ -33,18 +33,18 @@ public class RegionActor extends c.a.a.w.a.b_2 {
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 	}
 
 	@Override
-	public void a(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		try {
-			c.a.a.t.b_2 tint = n();
-			batch.a(tint.a, tint.b, tint.c, tint.d);
+			com.badlogic.gdx.graphics.Color tint = getColor();
+			batch.setColor(tint.r, tint.g, tint.b, tint.a);
 
 			if (E()) {
-				batch.a(region, B(), C(), r(), s(), A(), p(), v(), w(), u());
+				batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 			}
 		} catch (NullPointerException nullex) {
 			nullex.printStackTrace();

@@ -39,19 +39,19 @@ public class InvalidDataScreen extends BaseScreen {
 		c.a.a.w.a.k.h.a_2 textStyle = new c.a.a.w.a.k.h.a_2(Assets.textFont, b_2.e);
 
 		r.a_2 style = new r.a_2();
-		style.p = Assets.textFont;
-		style.q = b_2.e;
+		style.font = Assets.textFont;
+		style.fontColor = b_2.e;
 		// Both the up and down images take the accent tint, so the button keeps its colour while
 		// pressed.
-		style.a = new i(Assets.buttonUp)
+		style.up = new i(Assets.buttonUp)
 				.a(GameSettings.accentColor);
-		style.b = new i(Assets.buttonDown)
+		style.down = new i(Assets.buttonDown)
 				.a(GameSettings.accentColor);
 
-		c.a.a.w.a.k.h title = new c.a.a.w.a.k.h(Assets.bundle.a("invalid.data.dialog"), textStyle);
+		c.a.a.w.a.k.h title = new c.a.a.w.a.k.h(Assets.bundle.get("invalid.data.dialog"), textStyle);
 		title.c(1);
 
-		r button = new ActionTextButton(Assets.bundle.a("btn.ok"), style, new Runnable() {
+		r button = new ActionTextButton(Assets.bundle.get("btn.ok"), style, new Runnable() {
 			@Override
 			public void run() {
 				// debugMode is reset before the new LoadingScreen replaces this one.

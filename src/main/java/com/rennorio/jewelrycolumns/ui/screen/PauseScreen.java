@@ -1,7 +1,7 @@
 package com.rennorio.jewelrycolumns.ui.screen;
 
 import c.a.a.t.b_2;
-import c.a.a.w.a.f;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import c.a.a.w.a.g;
 import c.a.a.w.a.h;
 import c.a.a.w.a.k.r;
@@ -33,7 +33,7 @@ public class PauseScreen extends BaseScreen {
 		background.a(new l(Assets.rectTint)
 				.a(new b_2(0.0F, 0.0F, 0.0F, 0.9F)));
 		background.a(new g() {
-			public boolean a(f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				return true;
 			}
 		});
@@ -48,38 +48,38 @@ public class PauseScreen extends BaseScreen {
 		c.a.a.w.a.k.h.a_2 titleStyle = new c.a.a.w.a.k.h.a_2(Assets.textFont, b_2.E);
 
 		r.a_2 style = new r.a_2();
-		style.p = Assets.textFont;
-		style.q = b_2.i;
-		style.a = new i(Assets.buttonUp);
-		style.b = new i(Assets.buttonDown);
+		style.font = Assets.textFont;
+		style.fontColor = b_2.i;
+		style.up = new i(Assets.buttonUp);
+		style.down = new i(Assets.buttonDown);
 
 		r.a_2 style2 = new r.a_2();
-		style2.p = Assets.textFont;
-		style2.q = b_2.e;
+		style2.font = Assets.textFont;
+		style2.fontColor = b_2.e;
 		// The quit button gets the accent tint and the continue button stays plain, so the two
 		// look different.
-		style2.a = new i(Assets.buttonUp)
+		style2.up = new i(Assets.buttonUp)
 				.a(GameSettings.accentColor);
-		style2.b = new i(Assets.buttonDown)
+		style2.down = new i(Assets.buttonDown)
 				.a(GameSettings.accentColor);
 
-		c.a.a.w.a.k.h title = new c.a.a.w.a.k.h(Assets.bundle.a("game.paused"), titleStyle);
+		c.a.a.w.a.k.h title = new c.a.a.w.a.k.h(Assets.bundle.get("game.paused"), titleStyle);
 		title.c(1);
 		title.d(200.0F, 40.0F);
 
-		r button = new ActionTextButton(Assets.bundle.a("btn.continue"), style, new Runnable() {
+		r button = new ActionTextButton(Assets.bundle.get("btn.continue"), style, new Runnable() {
 			@Override
 			public void run() {
 				// Unpausing and b(false) both happen before the resolver hears that the game
 				// resumed.
 				PauseScreen.this.game.setPaused(false);
 				b(false);
-				PauseScreen.this.game.getGame().getResolver().onGameResumed(GameSettings.scale > 1.6F);
+				PauseScreen.this.game.getGame().getResolver().setBannerVisible(GameSettings.scale > 1.6F);
 			}
 		});
 		button.d0().e(5.0F);
 
-		r button2 = new ActionTextButton(Assets.bundle.a("btn.quit"), style2, new Runnable() {
+		r button2 = new ActionTextButton(Assets.bundle.get("btn.quit"), style2, new Runnable() {
 			@Override
 			public void run() {
 				// debugMode is cleared before saveAndExit so it is never carried out of this game.

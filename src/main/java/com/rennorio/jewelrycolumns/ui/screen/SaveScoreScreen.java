@@ -47,19 +47,19 @@ public class SaveScoreScreen extends BaseScreen {
 		c.a.a.w.a.k.h.a_2 textStyle = new c.a.a.w.a.k.h.a_2(Assets.textFont, b_2.e);
 
 		r.a_2 style = new r.a_2();
-		style.p = Assets.textFont;
-		style.q = b_2.i;
-		style.a = new i(Assets.buttonUp);
-		style.b = new i(Assets.buttonDown);
+		style.font = Assets.textFont;
+		style.fontColor = b_2.i;
+		style.up = new i(Assets.buttonUp);
+		style.down = new i(Assets.buttonDown);
 
 		s.h fieldStyle = new s.h();
-		fieldStyle.a = Assets.textFont;
-		fieldStyle.b = b_2.i;
-		fieldStyle.e = new i(Assets.textBox);
-		fieldStyle.h = new l(Assets.cursor);
-		fieldStyle.e.c(2.0F);
+		fieldStyle.font = Assets.textFont;
+		fieldStyle.fontColor = b_2.i;
+		fieldStyle.background = new i(Assets.textBox);
+		fieldStyle.cursor = new l(Assets.cursor);
+		fieldStyle.background.setLeftWidth(2.0F);
 
-		c.a.a.w.a.k.h title = new c.a.a.w.a.k.h(Assets.bundle.a("save.score.dialog"), textStyle);
+		c.a.a.w.a.k.h title = new c.a.a.w.a.k.h(Assets.bundle.get("save.score.dialog"), textStyle);
 		title.c(1);
 
 		// nameField is built from the super constructor, so it exists before onShow focuses it.
@@ -67,7 +67,7 @@ public class SaveScoreScreen extends BaseScreen {
 		nameField.d(10);
 		nameField.c(1);
 
-		r button = new ActionTextButton(Assets.bundle.a("btn.save"), style, new Runnable() {
+		r button = new ActionTextButton(Assets.bundle.get("btn.save"), style, new Runnable() {
 			@Override
 			public void run() {
 				// saved blocks a second save from repeated taps; onShow clears it for the next
@@ -87,7 +87,7 @@ public class SaveScoreScreen extends BaseScreen {
 					case EASY:
 						// Keys carry the rank, e.g. lastRank 3 gives "hs_e_n3" and "hs_e_s3".
 						GameStorage.prefs.putString("hs_e_n" + GameStorage.lastRank, anonymous);
-						GameStorage.prefs.putLong("hs_e_s" + GameStorage.lastRank, GameSettings.startTime);
+						GameStorage.prefs.putLong("hs_e_s" + GameStorage.lastRank, GameSettings.score);
 
 						// The rank entries are written first so that the packed string saved under
 						// cs_hs_easy includes them.
@@ -97,7 +97,7 @@ public class SaveScoreScreen extends BaseScreen {
 						break;
 					case NORMAL:
 						GameStorage.prefs.putString("hs_n_n" + GameStorage.lastRank, anonymous);
-						GameStorage.prefs.putLong("hs_n_s" + GameStorage.lastRank, GameSettings.startTime);
+						GameStorage.prefs.putLong("hs_n_s" + GameStorage.lastRank, GameSettings.score);
 
 						GameStorage.loadNormal();
 						GameStorage.prefs.putString("cs_hs_normal", GameStorage.packNormal());
@@ -105,7 +105,7 @@ public class SaveScoreScreen extends BaseScreen {
 						break;
 					default:
 						GameStorage.prefs.putString("hs_h_n" + GameStorage.lastRank, anonymous);
-						GameStorage.prefs.putLong("hs_h_s" + GameStorage.lastRank, GameSettings.startTime);
+						GameStorage.prefs.putLong("hs_h_s" + GameStorage.lastRank, GameSettings.score);
 
 						GameStorage.loadHard();
 						GameStorage.prefs.putString("cs_hs_hard", GameStorage.packHard());
@@ -118,7 +118,7 @@ public class SaveScoreScreen extends BaseScreen {
 					g.d.setOnscreenKeyboardVisible(false);
 					SaveScoreScreen.this.screen.A();
 
-					SaveScoreScreen.this.game.getResolver().onScoreSaved();
+					SaveScoreScreen.this.game.getResolver().loadAd();
 
 					GameSettings.soundEnabled = true;
 

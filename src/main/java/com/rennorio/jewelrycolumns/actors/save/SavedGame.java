@@ -1,12 +1,14 @@
-package com.rennorio.jewelrycolumns.state;
+package com.rennorio.jewelrycolumns.actors.save;
 
 import java.util.ArrayList;
 
 import com.rennorio.jewelrycolumns.model.Difficulty;
-import com.rennorio.jewelrycolumns.model.GameData;
+import com.rennorio.jewelrycolumns.model.GameState;
+import com.rennorio.jewelrycolumns.state.GemCell;
+import com.rennorio.jewelrycolumns.state.Snapshot;
 
-public class GameState {
-    public static GameData assets;
+public class SavedGame {
+    public static GameState assets;
     public static int[][] grid;
     public static int score, moves, level;
     public static Difficulty settings;

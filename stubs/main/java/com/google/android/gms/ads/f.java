@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' AdSize: an adaptive banner size of a given width.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class f {
+    final int width;
+
+    private f(int width) {
+        this.width = width;
+    }
+
+    /** The adaptive banner size for a width in density-independent pixels. */
+    public static f a(Context context, int width) {
+        return new f(width);
+    }
+}

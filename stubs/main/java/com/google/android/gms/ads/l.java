@@ -1,0 +1,54 @@
+// Stand-in for Google Mobile Ads' InterstitialAd: loaded by a request, shown once, closed by the host.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class l {
+    private String adUnitId;
+    private boolean loaded;
+    private boolean showing;
+    private c_2 listener;
+
+    public l(Context context) {
+    }
+
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Loads a request; without a unit id nothing loads. */
+    public void a(e request) {
+        loaded = adUnitId != null;
+    }
+
+    public boolean b() {
+        return loaded;
+    }
+
+    public void a(c_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Shows the loaded ad, which is then used up. */
+    public void c() {
+        if (loaded) {
+            loaded = false;
+            showing = true;
+        }
+    }
+
+    /** For the host and tests: whether the ad is on screen. */
+    public boolean isShowing() {
+        return showing;
+    }
+
+    /** For the host and tests: the user closes the ad on screen, and the listener hears of it. */
+    public void close() {
+        if (showing) {
+            showing = false;
+            if (listener != null) {
+                listener.G();
+            }
+        }
+    }
+}

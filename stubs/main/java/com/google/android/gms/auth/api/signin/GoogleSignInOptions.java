@@ -1,0 +1,9 @@
+// Stand-in for Google Sign-In's GoogleSignInOptions: the games sign-in options.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+    public static final GoogleSignInOptions p_2 = new GoogleSignInOptions();
+
+    private GoogleSignInOptions() {
+    }
+}

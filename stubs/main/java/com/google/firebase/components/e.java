@@ -1,0 +1,16 @@
+// Stand-in for Firebase's component runtime: what a factory reads its dependencies from.
+package com.google.firebase.components;
+
+import java.util.Set;
+
+public interface e {
+  /**
+   * The instance of the one component that provides type.
+   */
+  <T> T a(Class<T> type);
+
+  /**
+   * The instances of every component that adds type to a set, in registration order.
+   */
+  <T> Set<T> b(Class<T> type);
+}
