@@ -14,6 +14,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        adserver.AdServer.start();
         AppHost host = AppHost.launch();
         host.printScreens();
         host.printScreen();
@@ -42,9 +43,12 @@ public class AppStart {
                 default:
                     throw new IllegalArgumentException("unknown step: " + step.trim());
             }
+            host.frames(1);
+            host.printChanges();
         }
         System.out.println("at the end:");
         host.printScreen();
         host.finish();
+        adserver.AdServer.stop();
     }
 }
