@@ -171,8 +171,9 @@ public class AppHost {
      */
     public void finish() throws InterruptedException {
         activity.finish();
+        CountDownLatch destroyed = new CountDownLatch(1);
         Thread frames = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
+            while (destroyed.getCount() > 0) {
                 graphics.onDrawFrame(gl);
                 sleep(FRAME_NANOS / 1_000_000);
             }
@@ -181,7 +182,8 @@ public class AppHost {
         try {
             (paused ? controller : controller.pause().stop()).destroy();
         } finally {
-            frames.interrupt();
+            // not an interrupt: it would cut libGDX's dispose (AssetManager waits for its loader thread) short
+            destroyed.countDown();
             frames.join();
         }
         checkCrash();

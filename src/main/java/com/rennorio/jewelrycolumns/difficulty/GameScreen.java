@@ -86,6 +86,9 @@ public class GameScreen extends BaseScreen
             // initialize default values
             GameSettings.difficulty = GameSettings.defaultDifficulty;
             modeValue.a((CharSequence) GameSettings.difficulty.toString());
+            // The label switches once the score passes the table entry above the starting score.
+            GameSettings.highScore = Long.MAX_VALUE;
+            updateHighScore();
             slideInPanels();
             lastInputTime = System.currentTimeMillis();
             currentColumn.swapTime = lastInputTime;
