@@ -59,6 +59,10 @@ public class GameListener extends f {
         // A settings load failure is printed and start-up continues.
         try {
             GameStorage.loadSettings();
+            // The score tables are read before any game, so its game over compares with them.
+            GameStorage.loadEasy();
+            GameStorage.loadNormal();
+            GameStorage.loadHard();
         } catch (Exception e) {
             e.printStackTrace();
         }
