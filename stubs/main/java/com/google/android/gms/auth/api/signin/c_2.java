@@ -3,6 +3,8 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import c.b.b.b.g.i;
 
@@ -18,8 +20,12 @@ public class c_2 {
         this.context = context;
     }
 
-    /** Succeeds only for an account that signed in before. */
+    /** Succeeds only online, for an account that signed in before. */
     public i<GoogleSignInAccount> l() {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return new i<>(null, new b_2("network error"));
+        }
         GoogleSignInAccount account = a_2.a(context);
         return account != null ? new i<>(account, null) : new i<>(null, new b_2("sign-in required"));
     }
