@@ -177,6 +177,27 @@ public class PromoAdsTest {
         assertFalse(interstitial().isShowing());
     }
 
+    // an image the server no longer has (error status) is not cached as the banner or full ad
+    @Test
+    public void missingImagesAreNotCached() throws Exception {
+        start();
+        waitFetched();
+        String[] images = {"gone-banner.png", "gone-full.png"};
+        LevelInfo gone = new LevelInfo("gone", "com.example.gone", "https://ads.example/ads/images/" + images[0],
+                "https://ads.example/ads/images/" + images[1]);
+        Json json = new Json();
+        GameStorage.prefs.putString("ads", json.toJson(new String[] {"gone"}, String[].class));
+        GameStorage.prefs.putString("ad_gone", json.toJson(gone, LevelInfo.class)).flush();
+        start();
+        assertFalse(openHighScores(0).loaded);
+        for (String image : images) {
+            for (int i = 0; i < 600 && !AdServer.requests.contains("/ads/images/" + image); i++) host.frames(1);
+            host.waitSeconds(1);
+            assertFalse(image, Gdx.files.local("ads/" + image).exists());
+        }
+        assertTrue(interstitial().isShowing());
+    }
+
     // a failed fetch (server down, malformed list) keeps the game running and fetches again next start
     @Test
     public void failedFetchRetriesAtNextStart() throws Exception {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.utils.Json;
@@ -13,6 +14,8 @@ import com.rennorio.jewelrycolumns.state.LevelInfo;
 import com.rennorio.jewelrycolumns.ui.dialog.RegionActor;
 import com.rennorio.jewelrycolumns.storage.AdManager;
 import com.rennorio.jewelrycolumns.storage.GameStorage;
+
+import java.io.IOException;
 
 /**
  * Shows one randomly chosen stored ad's banner at a fixed position. Touching it passes storeUrl,
@@ -67,6 +70,9 @@ public class BannerAd extends RegionActor {
                             @Override
                             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                                 try {
+                                    // An error status carries no image, so nothing is cached.
+                                    if (httpResponse.getStatus().getStatusCode() != HttpStatus.SC_OK)
+                                        throw new IOException("HTTP " + httpResponse.getStatus().getStatusCode());
                                     // The path is rebuilt with the same rule, so the written file
                                     // is the one the exists() check finds next time.
                                     final FileHandle file = Gdx.files.local("ads/" + AdManager.fileNameOf(ad.imagePath));
@@ -83,6 +89,8 @@ public class BannerAd extends RegionActor {
                                         }
                                     });
                                 } catch (Exception exc) {
+                                    // A body cut off mid-way leaves no part-written file behind.
+                                    Gdx.files.local("ads/" + AdManager.fileNameOf(ad.imagePath)).delete();
                                     Gdx.app.error("Acme-Ads", "Failed to process banner", exc);
                                 }
 

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -22,6 +23,8 @@ import com.rennorio.jewelrycolumns.ui.dialog.RegionActor;
 import com.rennorio.jewelrycolumns.storage.AdManager;
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameStorage;
+
+import java.io.IOException;
 
 /**
  * Full-screen ad made of a dimming overlay, the ad image panel and a close button, all added to
@@ -97,6 +100,9 @@ public class FullAd {
                             @Override
                             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                                 try {
+                                    // An error status carries no image, so nothing is cached.
+                                    if (httpResponse.getStatus().getStatusCode() != HttpStatus.SC_OK)
+                                        throw new IOException("HTTP " + httpResponse.getStatus().getStatusCode());
                                     // The path is built with the same rule as the exists() check,
                                     // so the next run finds the cached file.
                                     final FileHandle file = Gdx.files.local("ads/" + AdManager.fileNameOf(ad.description));
@@ -110,6 +116,8 @@ public class FullAd {
                                         }
                                     });
                                 } catch (Exception exc) {
+                                    // A body cut off mid-way leaves no part-written file behind.
+                                    Gdx.files.local("ads/" + AdManager.fileNameOf(ad.description)).delete();
                                     Gdx.app.error("Acme-Ads", "Failed to process full ad", exc);
                                 }
 
@@ -159,5 +167,7 @@ public class FullAd {
         overlay.setVisible(false);
         panel.b(false);
         closeButton.b(false);
+        // The image is never shown again, so its texture is released.
+        if (texture != null) texture.dispose();
     }
 }

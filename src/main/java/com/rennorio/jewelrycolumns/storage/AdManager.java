@@ -2,10 +2,13 @@ package com.rennorio.jewelrycolumns.storage;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.rennorio.jewelrycolumns.state.LevelInfo;
+
+import java.io.IOException;
 
 public class AdManager {
     /**
@@ -84,6 +87,9 @@ public class AdManager {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 try {
+                    // An error status carries no image, so nothing is cached.
+                    if (httpResponse.getStatus().getStatusCode() != HttpStatus.SC_OK)
+                        throw new IOException("HTTP " + httpResponse.getStatus().getStatusCode());
                     Gdx.files.local("ads/" + fileNameOf(url)).writeBytes(httpResponse.getResult(), false);
                 } catch (Exception e) {
                     Gdx.app.error("PromoAds", "Failed to process image", e);
