@@ -84,6 +84,18 @@ public class PlayTest {
         assertTrue(host.texts().contains(String.format("%07d", 12 - from)));
     }
 
+    @Test // job 4: a held button stops when the finger lifts, also after sliding off it
+    public void heldButtonStopsWhenLiftedAfterSliding() throws Exception {
+        Column c = start(false);
+        hold(142, 667, () -> c.column == 5);
+        touch(MotionEvent.ACTION_DOWN, 52, 667);
+        for (int x = 57; x <= 82; x += 5) touch(MotionEvent.ACTION_MOVE, x, 667);
+        touch(MotionEvent.ACTION_UP, 82, 667);
+        int column = c.column;
+        host.waitSeconds(0.5);
+        assertEquals(column, c.column);
+    }
+
     @Test // job 4: with gestures a tap rotates, a drag moves the column sideways and down (a point a row); the buttons are not shown
     public void gesturesRotateAndMove() throws Exception {
         Column c = start(true);
@@ -99,6 +111,24 @@ public class PlayTest {
         for (int y = 305; y <= 500 && game.board[14][4] == 0; y += 5) touch(MotionEvent.ACTION_MOVE, 330, y);
         for (int i = 0; i < 3; i++) assertEquals(new int[] {2, 3, 1}[i], game.board[12 + i][4]);
         assertTrue(host.texts().contains(String.format("%07d", 12 - from)));
+    }
+
+    @Test // job 4: a column that steps down and lands within one frame (two drag events) lands its own gems
+    public void aColumnMovedAndLandedInOneFrameLandsItsGems() throws Exception {
+        Column c = start(true);
+        touch(MotionEvent.ACTION_DOWN, 300, 300);
+        int y = 300;
+        while (c.row < 11) touch(MotionEvent.ACTION_MOVE, 300, y += 5);
+        host.frames(10);
+        int[] gems = {c.cells[0][0], c.cells[1][0], c.cells[2][0]};
+        for (int step = 1; step <= 2; step++) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300, y + 10 * step, 0);
+            host.activity().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        host.frames(1);
+        for (int i = 0; i < 3; i++) assertEquals(gems[i], game.board[12 + i][3]);
     }
 
     @Test // issue 4: the smoothness setting sets how far a drag moves the column
@@ -158,6 +188,8 @@ public class PlayTest {
     @Test // job 4: a column that can't enter ends the game with the fail animation and the game-over label
     public void aColumnThatCannotEnterEndsTheGame() throws Exception {
         start(false);
+        host.pause();
+        host.resume();
         put(3, 3, 1);
         until(() -> state() == GameState.UNITS_SAD);
         assertFalse(host.texts().contains("Game over"));
@@ -166,6 +198,7 @@ public class PlayTest {
         assertEquals(8, game.getCell(2, 5).stage);
         assertTrue(host.texts().contains("Game over"));
         assertFalse(((Actor) get("leftButton")).isVisible());
+        assertEquals("GAME_OVER", GameStorage.prefs.getString("current_state"));
     }
 
     @Test // job 5: the pause button and the back key pause with the pause menu, Continue resumes, Quit saves and returns to the menu

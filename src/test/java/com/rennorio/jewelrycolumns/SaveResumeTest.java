@@ -61,6 +61,12 @@ public class SaveResumeTest {
     }
 
     private Screen start() throws Exception {
+        Screen game = open();
+        drop(host, game);
+        return game;
+    }
+
+    private Screen open() throws Exception {
         if (Gdx.app != null) {
             GameStorage.prefs.clear();
             GameStorage.prefs.flush();
@@ -70,9 +76,7 @@ public class SaveResumeTest {
         await(host, MenuScreen.class);
         host.tap(240, 602);
         host.tap(240, 277);
-        Screen game = play(host);
-        drop(host, game);
-        return game;
+        return play(host);
     }
 
     private static List<Object> saved(Screen game) throws ReflectiveOperationException {
@@ -128,6 +132,19 @@ public class SaveResumeTest {
             host.tap(240, tap == 0 ? 423 : 363);
             assertTrue(await(host, MenuScreen.class) instanceof MenuScreen);
         }
+        host.finish();
+    }
+
+    @Test // job 6: the app's pause and Quit while the panels still slide in save nothing and break nothing
+    public void pauseAndQuitBeforeFirstColumnSaveNothing() throws Exception {
+        Screen game = open();
+        host.pause();
+        host.resume();
+        assertEquals("INIT_GAME", field(game, "state").toString());
+        host.key(KeyEvent.KEYCODE_BACK);
+        host.tap(240, 460);
+        assertTrue(await(host, MenuScreen.class) instanceof MenuScreen);
+        assertEquals("GAME_OVER", GameStorage.prefs.getString("current_state"));
         host.finish();
     }
 

@@ -684,6 +684,8 @@ public class GameScreen extends BaseScreen
         }));
         stage.a(sequence);
 
+        // The game is over, so a game saved by an earlier pause is no longer offered to resume.
+        GameStorage.saveGameOver();
         // updateWorld has no case for UNITS_SAD, so nothing moves while the sequence plays. The
         // sequence's last step switches to GAME_OVER.
         state = GameState.UNITS_SAD;
@@ -1096,6 +1098,10 @@ public class GameScreen extends BaseScreen
 
         // checkCells is rebuilt so that it holds only the cells that just landed.
         checkCells.clear();
+        // The column may have moved since this frame's collectMatches, so its gems are written
+        // again where it lands and the cells it left are hidden.
+        updateCellVisibility();
+        currentColumn.collectMatches();
 
         for (int i = 0; i < currentColumn.cells.length; i++) {
             for (int j = 0; j < currentColumn.cells[i].length; j++) {
@@ -1256,8 +1262,10 @@ public class GameScreen extends BaseScreen
             // Syncing swapTime with lastInputTime here lets downward drags in pan count again.
             lastInputTime = System.currentTimeMillis();
             currentColumn.swapTime = lastInputTime;
+            return true;
         }
-        return true;
+        // Not handled here, so the lift still reaches a held button.
+        return false;
     }
 
     @Override
@@ -1349,6 +1357,13 @@ public class GameScreen extends BaseScreen
             // check if there was any error before
             if (state == GameState.INVALID_DATA) {
                 // cannot save invalid data
+                return;
+            }
+            // Before the first column spawns there is no game to save yet; Quit still leaves.
+            if (state == GameState.INIT_GAME) {
+                if (forExit) {
+                    game.setScreen(new LoadingScreen(game, 1));
+                }
                 return;
             }
             Json json = new Json();
