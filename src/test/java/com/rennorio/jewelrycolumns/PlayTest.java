@@ -121,13 +121,8 @@ public class PlayTest {
         while (c.row < 11) touch(MotionEvent.ACTION_MOVE, 300, y += 5);
         host.frames(10);
         int[] gems = {c.cells[0][0], c.cells[1][0], c.cells[2][0]};
-        for (int step = 1; step <= 2; step++) {
-            long now = SystemClock.uptimeMillis();
-            MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300, y + 10 * step, 0);
-            host.activity().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        host.frames(1);
+        dispatch(MotionEvent.ACTION_MOVE, 300, y + 10);
+        touch(MotionEvent.ACTION_MOVE, 300, y + 20);
         for (int i = 0; i < 3; i++) assertEquals(gems[i], game.board[12 + i][3]);
     }
 
@@ -276,11 +271,15 @@ public class PlayTest {
     }
 
     private void touch(int action, float x, float y) {
+        dispatch(action, x, y);
+        host.frames(1);
+    }
+
+    private void dispatch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         host.activity().dispatchTouchEvent(event);
         event.recycle();
-        host.frames(1);
     }
 
     private void hold(float x, float y, BooleanSupplier done) {
