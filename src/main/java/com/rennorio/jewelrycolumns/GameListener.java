@@ -1,8 +1,5 @@
 package com.rennorio.jewelrycolumns;
 
-import c.a.a.f;
-import c.a.a.g;
-import c.a.a.q.e;
 
 import com.rennorio.jewelrycolumns.difficulty.LoadingScreen;
 import com.rennorio.jewelrycolumns.services.AdService;
@@ -11,12 +8,15 @@ import com.rennorio.jewelrycolumns.storage.AdManager;
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.rennorio.jewelrycolumns.storage.GameStorage;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class GameListener extends f {
+public class GameListener extends Game {
 
     private FeatureSupport callbacks;
     private AdService resolver;
-    private e batch;
+    private AssetManager assetManager;
 
     /**
      * MainActivity passes itself as both the ad service and the feature support.
@@ -27,8 +27,8 @@ public class GameListener extends f {
     }
 
     private void updateScreenSize() {
-        int screenWidth = g.b.getWidth();
-        int screenHeight = g.b.getHeight();
+        int screenWidth = Gdx.graphics.getWidth();
+        int screenHeight = Gdx.graphics.getHeight();
 
         switch (GameSettings.orientation) {
             case PORTRAIT:
@@ -50,8 +50,8 @@ public class GameListener extends f {
 
     @Override
     public void create() {
-        // The batch exists before any screen is set, because screens read it through getBatch.
-        batch = new e();
+        // The asset manager exists before any screen is set, because screens read it through getAssetManager.
+        assetManager = new AssetManager();
         updateScreenSize();
 
         AdManager.fetchAds();
@@ -68,7 +68,7 @@ public class GameListener extends f {
         }
 
         // Set last, so the loading screen sees the loaded settings and screen size.
-        a(new LoadingScreen(this, 0));
+        setScreen(new LoadingScreen(this, 0));
     }
 
     public FeatureSupport getCallbacks() {
@@ -81,18 +81,18 @@ public class GameListener extends f {
 
     @Override
     public void dispose() {
-        // Any exception during teardown is printed and swallowed, including a null batch when create()
+        // Any exception during teardown is printed and swallowed, including a null asset manager when create()
         // never ran.
         try {
             super.dispose();
             Assets.disposeAll();
-            batch.dispose();
+            assetManager.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public e getBatch() {
-        return batch;
+    public AssetManager getAssetManager() {
+        return assetManager;
     }
 }

@@ -35,6 +35,7 @@ import com.google.android.gms.games.g;
 import com.rennorio.jewelrycolumns.services.AdService;
 import com.rennorio.jewelrycolumns.services.FeatureSupport;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
+import com.badlogic.gdx.Gdx;
 
 /** Launches the Android application. */
 public class MainActivity extends AndroidApplication implements AdService, FeatureSupport {
@@ -98,10 +99,10 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
             // A null NetworkInfo means there is no active network. Any exception from the lookup
             // also returns false.
             boolean connected = netInfo != null && netInfo.isConnectedOrConnecting();
-            c.a.a.g.a.log("ConnectivityManager", connected + "");
+            Gdx.app.log("ConnectivityManager", connected + "");
             return connected;
         } catch (Exception e) {
-            c.a.a.g.a.log("ConnectivityManager", e.toString());
+            Gdx.app.log("ConnectivityManager", e.toString());
             return false;
         }
     }
@@ -388,13 +389,13 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
             // The feature string is treated as a package name. It counts as installed exactly when
             // the lookup does not throw.
             getContext().getPackageManager().getPackageInfo(feature, PackageManager.GET_ACTIVITIES);
-            c.a.a.g.a.log("PackageManager", feature + " is installed");
+            Gdx.app.log("PackageManager", feature + " is installed");
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            c.a.a.g.a.log("PackageManager", feature + " is NOT installed");
+            Gdx.app.log("PackageManager", feature + " is NOT installed");
             return false;
         } catch (Exception e) {
-            c.a.a.g.a.log("PackageManager", e.toString());
+            Gdx.app.log("PackageManager", e.toString());
             return false;
         }
     }

@@ -1,11 +1,11 @@
 package com.rennorio.jewelrycolumns.actors;
 
-import com.badlogic.gdx.math.f;
 import com.rennorio.jewelrycolumns.state.Snapshot;
 import com.rennorio.jewelrycolumns.model.SwipeDirection;
 import com.rennorio.jewelrycolumns.difficulty.GameScreen;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.rennorio.jewelrycolumns.storage.Timer;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * The falling three-gem piece. cells[i][0] lands on board row row + i in column column, and a
@@ -60,20 +60,20 @@ public class Column {
 		// HARD also covers any other difficulty value.
 		switch (GameSettings.difficulty) {
 			case EASY:
-				cells[0][0] = f.a(1, 4);
-				cells[1][0] = f.a(1, 4);
-				cells[2][0] = f.a(1, 4);
+				cells[0][0] = MathUtils.random(1, 4);
+				cells[1][0] = MathUtils.random(1, 4);
+				cells[2][0] = MathUtils.random(1, 4);
 				break;
 			case NORMAL:
-				cells[0][0] = f.a(1, 5);
-				cells[1][0] = f.a(1, 5);
-				cells[2][0] = f.a(1, 5);
+				cells[0][0] = MathUtils.random(1, 5);
+				cells[1][0] = MathUtils.random(1, 5);
+				cells[2][0] = MathUtils.random(1, 5);
 				break;
 			case HARD:
 			default:
-				cells[0][0] = f.a(1, 6);
-				cells[1][0] = f.a(1, 6);
-				cells[2][0] = f.a(1, 6);
+				cells[0][0] = MathUtils.random(1, 6);
+				cells[1][0] = MathUtils.random(1, 6);
+				cells[2][0] = MathUtils.random(1, 6);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class Column {
 				}
 				// A change in the quotient moves the piece one column at most, even if it jumps by
 				// more.
-				int newDragColumn = f.c((x - startX) / GameSettings.margin);
+				int newDragColumn = MathUtils.floor((x - startX) / GameSettings.margin);
 				if (newDragColumn != dragColumn) {
 					dragColumn = newDragColumn;
 					if (direction == SwipeDirection.LEFT) {
@@ -244,7 +244,7 @@ public class Column {
 				if (startY == -1) {
 					startY = y;
 				}
-				int newDragRow = f.c((y - startY) / GameSettings.margin);
+				int newDragRow = MathUtils.floor((y - startY) / GameSettings.margin);
 				if (newDragRow != dragRow) {
 					dragRow = newDragRow;
 					setTarget(SwipeDirection.DOWN);

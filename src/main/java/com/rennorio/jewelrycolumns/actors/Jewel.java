@@ -1,11 +1,11 @@
 package com.rennorio.jewelrycolumns.actors;
 
-import c.a.a.w.a.j.a_2;
 
 import com.rennorio.jewelrycolumns.ui.dialog.RegionActor;
 import com.rennorio.jewelrycolumns.state.GemCell;
 import com.rennorio.jewelrycolumns.difficulty.GameScreen;
 import com.rennorio.jewelrycolumns.storage.Assets;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * One board cell. Stage 0 is empty, 1 to 6 are gems, 7 is a display-only sad frame, and 8 or any
@@ -18,8 +18,8 @@ public class Jewel extends RegionActor {
 
 	public Jewel() {
 		super(Assets.jewelry.get(0));
-		b(A() / 2f, p() / 2f);
-		b(false);
+		setOrigin(getWidth() / 2f, getHeight() / 2f);
+		setVisible(false);
 		refreshRunnable = new Runnable() {
 			public void run() {
 				setStage(stage);
@@ -41,8 +41,8 @@ public class Jewel extends RegionActor {
 		};
 		completeRunnable = new Runnable() {
 			public void run() {
-				b(false);
-				c(1.0f);
+				setVisible(false);
+				setScale(1.0f);
 				animationDone = true;
 			}
 		};
@@ -50,24 +50,24 @@ public class Jewel extends RegionActor {
 
 	public void startAnimation() {
 		animationDone = false;
-		k();
+		clearActions();
 		// Flashes sad and the own gem four times, then cycles five gems and sets animationDone.
 		// Each step is 0.1 after the last, about 1.3 in all.
-		a(a_2.a(
-			a_2.a(sadRunnable),
-			a_2.a(0.1f, a_2.a(refreshRunnable)),
-			a_2.a(0.1f, a_2.a(sadRunnable)),
-			a_2.a(0.1f, a_2.a(refreshRunnable)),
-			a_2.a(0.1f, a_2.a(sadRunnable)),
-			a_2.a(0.1f, a_2.a(refreshRunnable)),
-			a_2.a(0.1f, a_2.a(sadRunnable)),
-			a_2.a(0.1f, a_2.a(refreshRunnable)),
-			a_2.a(0.1f, a_2.a(cycleRunnable)),
-			a_2.a(0.1f, a_2.a(cycleRunnable)),
-			a_2.a(0.1f, a_2.a(cycleRunnable)),
-			a_2.a(0.1f, a_2.a(cycleRunnable)),
-			a_2.a(0.1f, a_2.a(cycleRunnable)),
-			a_2.a(0.1f, a_2.a(completeRunnable))
+		addAction(Actions.sequence(
+			Actions.run(sadRunnable),
+			Actions.delay(0.1f, Actions.run(refreshRunnable)),
+			Actions.delay(0.1f, Actions.run(sadRunnable)),
+			Actions.delay(0.1f, Actions.run(refreshRunnable)),
+			Actions.delay(0.1f, Actions.run(sadRunnable)),
+			Actions.delay(0.1f, Actions.run(refreshRunnable)),
+			Actions.delay(0.1f, Actions.run(sadRunnable)),
+			Actions.delay(0.1f, Actions.run(refreshRunnable)),
+			Actions.delay(0.1f, Actions.run(cycleRunnable)),
+			Actions.delay(0.1f, Actions.run(cycleRunnable)),
+			Actions.delay(0.1f, Actions.run(cycleRunnable)),
+			Actions.delay(0.1f, Actions.run(cycleRunnable)),
+			Actions.delay(0.1f, Actions.run(cycleRunnable)),
+			Actions.delay(0.1f, Actions.run(completeRunnable))
 		));
 	}
 
@@ -76,7 +76,7 @@ public class Jewel extends RegionActor {
 	}
 
 	public void setPosition(int stage, int x, int y) {
-		c(x, y);
+		setPosition(x, y);
 		setStage(stage);
 	}
 
@@ -111,7 +111,7 @@ public class Jewel extends RegionActor {
 			default:
 				setRegion(Assets.jewelry.get(7));
 		}
-		b(stage != 0);
+		setVisible(stage != 0);
 	}
 
 	public boolean canFall(GameScreen game) {
@@ -151,7 +151,7 @@ public class Jewel extends RegionActor {
 		game.setCellValue(next, stage);
 		game.board[row][column] = 0;
 		stage = 0;
-		b(false);
+		setVisible(false);
 		return next;
 	}
 

@@ -1,10 +1,10 @@
 package com.rennorio.jewelrycolumns.actors;
 
-import c.a.a.w.a.k.e;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-public class SelectableActor extends e {
+public class SelectableActor extends Image {
 
     public boolean selected;
 

@@ -1,21 +1,23 @@
 package com.rennorio.jewelrycolumns.actors;
 
-import c.a.a.w.a.l.l;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * The base onPress and onRelease throw, so every instance must override both.
  */
-public class TouchButtons extends c.a.a.w.a.k.f {
+public class TouchButtons extends ImageButton {
 
     public TouchButtons(com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion> regions) {
-        super(new l(regions.get(0)), new l(regions.get(1)));
+        super(new TextureRegionDrawable(regions.get(0)), new TextureRegionDrawable(regions.get(1)));
         addListeners();
     }
 
     private void addListeners() {
-        a(new c.a.a.w.a.g() {
+        addListener(new InputListener() {
             @Override
             public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 onRelease();

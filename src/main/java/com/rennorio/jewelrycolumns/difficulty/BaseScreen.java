@@ -1,7 +1,5 @@
 package com.rennorio.jewelrycolumns.difficulty;
 
-import c.a.a.w.a.h;
-import c.a.a.w.a.l.l;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
@@ -19,13 +17,16 @@ import com.rennorio.jewelrycolumns.screens.BannerAd;
 import com.rennorio.jewelrycolumns.screens.FullAd;
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Base for screens: owns a main stage and an overlay stage, routes input through both and this
  * class, and skips world updates while paused.
  */
 public abstract class BaseScreen implements Screen, InputProcessor, GestureDetector.GestureListener {
-    protected h stage, overlayStage;
+    protected Stage stage, overlayStage;
     protected GameListener game;
     protected BannerAd banner;
     protected FullAd dialog;
@@ -44,12 +45,12 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
                     case PORTRAIT:
                         // Portrait keeps at least 480x800 and may extend to 600x854; the landscape
                         // branch swaps width and height.
-                        stage = new h(new ExtendViewport(480, 800, 600, 854));
-                        overlayStage = new h(new ExtendViewport(480, 800, 600, 854));
+                        stage = new Stage(new ExtendViewport(480, 800, 600, 854));
+                        overlayStage = new Stage(new ExtendViewport(480, 800, 600, 854));
                         break;
                     default:
-                        stage = new h(new ExtendViewport(800, 480, 854, 600));
-                        overlayStage = new h(new ExtendViewport(800, 480, 854, 600));
+                        stage = new Stage(new ExtendViewport(800, 480, 854, 600));
+                        overlayStage = new Stage(new ExtendViewport(800, 480, 854, 600));
                         break;
                 }
                 break;
@@ -59,12 +60,12 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
                         // BOTTOM fixes one axis: in portrait the width stays 480 while the height
                         // runs from 640 to 854, and in landscape the height stays 480 while the
                         // width runs from 640 to 854.
-                        stage = new h(new ExtendViewport(480, 640, 480, 854));
-                        overlayStage = new h(new ExtendViewport(480, 640, 480, 854));
+                        stage = new Stage(new ExtendViewport(480, 640, 480, 854));
+                        overlayStage = new Stage(new ExtendViewport(480, 640, 480, 854));
                         break;
                     default:
-                        stage = new h(new ExtendViewport(640, 480, 854, 480));
-                        overlayStage = new h(new ExtendViewport(640, 480, 854, 480));
+                        stage = new Stage(new ExtendViewport(640, 480, 854, 480));
+                        overlayStage = new Stage(new ExtendViewport(640, 480, 854, 480));
                         break;
                 }
                 break;
@@ -96,18 +97,18 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
      */
     @Override
     public void render(float delta) {
-        if(overlayStage != null) overlayStage.b(delta);
+        if(overlayStage != null) overlayStage.act(delta);
 
         if (!paused) {
             updateWorld(delta);
-            stage.b(delta);
+            stage.act(delta);
         }
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 is the colour buffer bit
         Gdx.gl.glClear(16384);
-        stage.q();
-        if(overlayStage != null) overlayStage.q();
+        stage.draw();
+        if(overlayStage != null) overlayStage.draw();
     }
 
     /**
@@ -127,26 +128,26 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
      */
     @Override
     public void resize(int width, int height) {
-        stage.y().update(width, height, true);
+        stage.getViewport().update(width, height, true);
         switch (alignment) {
             case CENTER:
-                stage.t().position.set(0, 0, 0);
+                stage.getCamera().position.set(0, 0, 0);
                 break;
             case BOTTOM:
-                stage.t().position.set(stage.z() / 2, stage.v() / 2, 0);
+                stage.getCamera().position.set(stage.getWidth() / 2, stage.getHeight() / 2, 0);
         }
-        stage.t().update();
+        stage.getCamera().update();
 
         if(overlayStage != null) {
-            overlayStage.y().update(width, height, true);
+            overlayStage.getViewport().update(width, height, true);
             switch (alignment) {
                 case CENTER:
-                    overlayStage.t().position.set(0, 0, 0);
+                    overlayStage.getCamera().position.set(0, 0, 0);
                     break;
                 case BOTTOM:
-                    overlayStage.t().position.set(overlayStage.z() / 2, overlayStage.v() / 2, 0);
+                    overlayStage.getCamera().position.set(overlayStage.getWidth() / 2, overlayStage.getHeight() / 2, 0);
             }
-            overlayStage.t().update();
+            overlayStage.getCamera().update();
         }
     }
 
@@ -258,21 +259,21 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
     protected void addBanner() {
             // The banner is 600 wide, so x = -300 places its middle at x = 0.
             banner = new BannerAd(600, 76);
-            banner.c(-300, -(stage.v() / 2));
-            stage.a(banner);
+            banner.setPosition(-300, -(stage.getHeight() / 2));
+            stage.addActor(banner);
     }
 
     /**
-     * Runs only when the callbacks' b() is true; if com.badlogic.gdx.math.f.a() is also true, an
+     * Runs only when the callbacks' isConnected() is true; if MathUtils.randomBoolean() is also true, an
      * in-game FullAd is tried first and the platform interstitial is shown only when that one has
      * not loaded.
      */
     protected void showInterstitialAd() {
         if (game.getCallbacks().isConnected()) {
-            if (com.badlogic.gdx.math.f.a()) {
-                l closeBtnSmall = new l(Assets.btnClose);
-                Drawable iconBtn = new l(Assets.btnClose)
-                        .a(new Color(1, 1, 1, 0.9f));
+            if (MathUtils.randomBoolean()) {
+                TextureRegionDrawable closeBtnSmall = new TextureRegionDrawable(Assets.btnClose);
+                Drawable iconBtn = new TextureRegionDrawable(Assets.btnClose)
+                        .tint(new Color(1, 1, 1, 0.9f));
                 Array<Drawable> buttons = new Array<Drawable>();
                 buttons.add(closeBtnSmall);
                 buttons.add(iconBtn);

@@ -1,10 +1,5 @@
 package com.rennorio.jewelrycolumns.difficulty;
 
-import c.a.a.w.a.g;
-import c.a.a.w.a.k.h;
-import c.a.a.w.a.k.q;
-import c.a.a.w.a.k.r;
-import c.a.a.w.a.l.i;
 
 import com.rennorio.jewelrycolumns.GameListener;
 import com.rennorio.jewelrycolumns.model.Alignment;
@@ -18,11 +13,19 @@ import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 public class DifficultyScreen extends BaseScreen {
-    private c.a.a.w.a.e rootTable = new c.a.a.w.a.e();
+    private Group rootTable = new Group();
 
-    private c.a.a.w.a.k.e background = new c.a.a.w.a.k.e(Assets.tabPanel);
+    private Image background = new Image(Assets.tabPanel);
     private TogglePanel easyButton = new TogglePanel(Assets.tabActive,
             Assets.tabInactive);
     private TogglePanel normalButton = new TogglePanel(Assets.tabActive,
@@ -30,9 +33,9 @@ public class DifficultyScreen extends BaseScreen {
     private TogglePanel hardButton = new TogglePanel(Assets.tabActive,
             Assets.tabInactive);
 
-    private q easyTable;
-    private q normalTable;
-    private q hardTable;
+    private Table easyTable;
+    private Table normalTable;
+    private Table hardTable;
 
     /**
      * Despite its name, this compares actors by the integer held in their user object, not by any
@@ -267,48 +270,48 @@ public class DifficultyScreen extends BaseScreen {
 
     @Override
     void buildUi() {
-        h.a_2 labelStyle = new h.a_2(Assets.titleFont,
-                c.a.a.t.b_2.e);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.titleFont,
+                Color.WHITE);
 
-        r.a_2 labelButtonStyle = new r.a_2();
+        TextButton.TextButtonStyle labelButtonStyle = new TextButton.TextButtonStyle();
         labelButtonStyle.font = Assets.titleFont;
 
-        labelButtonStyle.fontColor = c.a.a.t.b_2.e;
+        labelButtonStyle.fontColor = Color.WHITE;
 
-        labelButtonStyle.up = new i(Assets.buttonUp).a(
+        labelButtonStyle.up = new NinePatchDrawable(Assets.buttonUp).tint(
                 GameSettings.accentColor);
-        labelButtonStyle.down = new i(Assets.buttonDown).a(
+        labelButtonStyle.down = new NinePatchDrawable(Assets.buttonDown).tint(
                 GameSettings.accentColor);
 
-        c.a.a.w.a.k.e background = new c.a.a.w.a.k.e(Assets.background);
-        background.c(-background.A() / 2, -background.p() / 2);
+        Image background = new Image(Assets.background);
+        background.setPosition(-background.getWidth() / 2, -background.getHeight() / 2);
 
-        c.a.a.w.a.k.e city = new c.a.a.w.a.k.e(Assets.city);
-        city.c(-240.0F, -427.0F);
+        Image city = new Image(Assets.city);
+        city.setPosition(-240.0F, -427.0F);
 
         ActionTextButton backBtn = new ActionTextButton(
                 Assets.bundle.get("btn.back"), labelButtonStyle, new Runnable() {
             @Override
             public void run() {
                 // Leads to the same screen as the back and B keys in keyDown.
-                DifficultyScreen.this.game.a(new MenuScreen(game));
+                DifficultyScreen.this.game.setScreen(new MenuScreen(game));
             }
         });
-        backBtn.b(-80.0F, -368.0F, 160.0F, 60.0F);
-        backBtn.d0().e(5.0F);
+        backBtn.setBounds(-80.0F, -368.0F, 160.0F, 60.0F);
+        backBtn.getLabelCell().padTop(5.0F);
 
-        rootTable.b(0.0F, 0.0F, stage.z(), stage.v());
-        rootTable.b(this.background);
-        rootTable.b(easyButton);
-        rootTable.b(normalButton);
-        rootTable.b(hardButton);
+        rootTable.setBounds(0.0F, 0.0F, stage.getWidth(), stage.getHeight());
+        rootTable.addActor(this.background);
+        rootTable.addActor(easyButton);
+        rootTable.addActor(normalButton);
+        rootTable.addActor(hardButton);
 
-        this.background.b(-220.0F, -276.0F, 440.0F, 493.0F);
+        this.background.setBounds(-220.0F, -276.0F, 440.0F, 493.0F);
         // Tab x positions -212, -75 and 62 are 137 apart. All three share y 214, below the panel's
         // top edge at -276 + 493 = 217.
-        easyButton.c(-212.0F, 214.0F);
+        easyButton.setPosition(-212.0F, 214.0F);
         easyButton.setLabel(Assets.bundle.get("label.easy"), labelStyle);
-        easyButton.a(new g() {
+        easyButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 // Selecting a tab only changes the view. Nothing is written to GameSettings here.
@@ -317,9 +320,9 @@ public class DifficultyScreen extends BaseScreen {
             }
         });
 
-        normalButton.c(-75.0F, 214.0F);
+        normalButton.setPosition(-75.0F, 214.0F);
         normalButton.setLabel(Assets.bundle.get("label.normal"), labelStyle);
-        normalButton.a(new g() {
+        normalButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 applyDifficulty(Difficulty.NORMAL);
@@ -327,9 +330,9 @@ public class DifficultyScreen extends BaseScreen {
             }
         });
 
-        hardButton.c(62.0F, 214.0F);
+        hardButton.setPosition(62.0F, 214.0F);
         hardButton.setLabel(Assets.bundle.get("label.hard"), labelStyle);
-        hardButton.a(new g() {
+        hardButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 applyDifficulty(Difficulty.HARD);
@@ -340,79 +343,79 @@ public class DifficultyScreen extends BaseScreen {
         // Row i shows rank i + 1, but its name and score come from the slot at position i of
         // rankEasy(), so display order follows that list, not slot numbers. The list must hold at
         // least 10 entries. Column widths 50 + 220 + 120 come to 390, inside the 440-wide panel.
-        easyTable = new q();
+        easyTable = new Table();
         ArrayList<Integer> ranksEasy = GameStorage.rankEasy();
         for (int i = 0; i < 10; i++) {
-            easyTable.W().a(40.0F);
+            easyTable.row().height(40.0F);
 
-            h rank = new h(String.valueOf(i + 1), labelStyle);
-            rank.a(c.a.a.t.b_2.i);
-            easyTable.c(rank).f(50);
+            Label rank = new Label(String.valueOf(i + 1), labelStyle);
+            rank.setColor(Color.BLACK);
+            easyTable.add(rank).width(50);
 
             // Name and score are read through the same slot, so they always come from one entry.
-            h name = new h(getEasyName(ranksEasy.get(i)),
+            Label name = new Label(getEasyName(ranksEasy.get(i)),
                     labelStyle);
-            name.a(c.a.a.t.b_2.i);
-            easyTable.c(name).f(220);
+            name.setColor(Color.BLACK);
+            easyTable.add(name).width(220);
 
-            h score = new h(String.valueOf(getEasyScore(ranksEasy.get(i))), labelStyle);
-            score.a(c.a.a.t.b_2.i);
-            score.c(16);
-            easyTable.c(score).f(120);
+            Label score = new Label(String.valueOf(getEasyScore(ranksEasy.get(i))), labelStyle);
+            score.setColor(Color.BLACK);
+            score.setAlignment(16);
+            easyTable.add(score).width(120);
         }
-        easyTable.e(easyTable.C() - 28.0F);
+        easyTable.setY(easyTable.getY() - 28.0F);
 
         // Same layout as the easy table, read from the normal slots.
-        normalTable = new q();
+        normalTable = new Table();
         ArrayList<Integer> ranksNormal = GameStorage.rankNormal();
         for (int i = 0; i < 10; i++) {
-            normalTable.W().a(40.0F);
+            normalTable.row().height(40.0F);
 
-            h rankLabel = new h(String.valueOf(i + 1), labelStyle);
-            rankLabel.a(c.a.a.t.b_2.i);
-            normalTable.c(rankLabel).f(50);
+            Label rankLabel = new Label(String.valueOf(i + 1), labelStyle);
+            rankLabel.setColor(Color.BLACK);
+            normalTable.add(rankLabel).width(50);
 
-            h nameLabel = new h(getNormalName(ranksNormal.get(i)), labelStyle);
-            nameLabel.a(c.a.a.t.b_2.i);
-            normalTable.c(nameLabel).f(220);
+            Label nameLabel = new Label(getNormalName(ranksNormal.get(i)), labelStyle);
+            nameLabel.setColor(Color.BLACK);
+            normalTable.add(nameLabel).width(220);
 
-            h scoreLabel = new h(String.valueOf(getNormalScore(ranksNormal.get(i))), labelStyle);
-            scoreLabel.a(c.a.a.t.b_2.i);
-            scoreLabel.c(16);
-            normalTable.c(scoreLabel).f(120);
+            Label scoreLabel = new Label(String.valueOf(getNormalScore(ranksNormal.get(i))), labelStyle);
+            scoreLabel.setColor(Color.BLACK);
+            scoreLabel.setAlignment(16);
+            normalTable.add(scoreLabel).width(120);
         }
-        normalTable.e(normalTable.C() - 28.0F);
+        normalTable.setY(normalTable.getY() - 28.0F);
 
         // Same layout as the easy table, read from the hard slots.
-        hardTable = new q();
+        hardTable = new Table();
         ArrayList<Integer> ranksHard = GameStorage.rankHard();
         for (int i = 0; i < 10; i++) {
-            hardTable.W().a(40.0F);
+            hardTable.row().height(40.0F);
 
-            h rankLabel = new h(String.valueOf(i + 1), labelStyle);
-            rankLabel.a(c.a.a.t.b_2.i);
-            hardTable.c(rankLabel).f(50);
+            Label rankLabel = new Label(String.valueOf(i + 1), labelStyle);
+            rankLabel.setColor(Color.BLACK);
+            hardTable.add(rankLabel).width(50);
 
-            h nameLabel = new h(getHardName(ranksHard.get(i)), labelStyle);
-            nameLabel.a(c.a.a.t.b_2.i);
-            hardTable.c(nameLabel).f(220);
+            Label nameLabel = new Label(getHardName(ranksHard.get(i)), labelStyle);
+            nameLabel.setColor(Color.BLACK);
+            hardTable.add(nameLabel).width(220);
 
-            h scoreLabel = new h(String.valueOf(getHardScore(ranksHard.get(i))), labelStyle);
-            scoreLabel.a(c.a.a.t.b_2.i);
-            scoreLabel.c(16);
-            hardTable.c(scoreLabel).f(120);
+            Label scoreLabel = new Label(String.valueOf(getHardScore(ranksHard.get(i))), labelStyle);
+            scoreLabel.setColor(Color.BLACK);
+            scoreLabel.setAlignment(16);
+            hardTable.add(scoreLabel).width(120);
         }
-        hardTable.e(hardTable.C() - 28.0F);
+        hardTable.setY(hardTable.getY() - 28.0F);
 
-        stage.a(background);
-        stage.a(city);
-        stage.a(rootTable);
-        stage.a(easyTable);
-        stage.a(normalTable);
-        stage.a(hardTable);
-        stage.a(backBtn);
+        stage.addActor(background);
+        stage.addActor(city);
+        stage.addActor(rootTable);
+        stage.addActor(easyTable);
+        stage.addActor(normalTable);
+        stage.addActor(hardTable);
+        stage.addActor(backBtn);
 
-        // Must run after all three tables exist, since it calls b() on each of them. It restores
+        // Must run after all three tables exist, since it calls setVisible() on each of them. It restores
         // the tab saved in GameSettings.
         applyDifficulty(GameSettings.difficulty);
 
@@ -423,7 +426,7 @@ public class DifficultyScreen extends BaseScreen {
 
     /**
      * Selects one tab: checks only that tab, gives it order 4, keeps the panel at 3 so it covers
-     * the two unselected tabs (2 and 1), and calls b(true) only on the matching table. Any value
+     * the two unselected tabs (2 and 1), and calls setVisible(true) only on the matching table. Any value
      * other than EASY or NORMAL falls through to the HARD layout.
      */
     private void applyDifficulty(Difficulty difficulty) {
@@ -433,26 +436,26 @@ public class DifficultyScreen extends BaseScreen {
                 easyButton.setChecked(true);
                 normalButton.setChecked(false);
                 hardButton.setChecked(false);
-                easyButton.a(Integer.valueOf(4));
-                background.a(Integer.valueOf(3));
-                normalButton.a(Integer.valueOf(2));
-                hardButton.a(Integer.valueOf(1));
-                easyTable.b(true);
-                normalTable.b(false);
-                hardTable.b(false);
+                easyButton.setUserObject(Integer.valueOf(4));
+                background.setUserObject(Integer.valueOf(3));
+                normalButton.setUserObject(Integer.valueOf(2));
+                hardButton.setUserObject(Integer.valueOf(1));
+                easyTable.setVisible(true);
+                normalTable.setVisible(false);
+                hardTable.setVisible(false);
                 break;
 
             case NORMAL:
                 easyButton.setChecked(false);
                 normalButton.setChecked(true);
                 hardButton.setChecked(false);
-                normalButton.a(Integer.valueOf(4));
-                background.a(Integer.valueOf(3));
-                easyButton.a(Integer.valueOf(2));
-                hardButton.a(Integer.valueOf(1));
-                easyTable.b(false);
-                normalTable.b(true);
-                hardTable.b(false);
+                normalButton.setUserObject(Integer.valueOf(4));
+                background.setUserObject(Integer.valueOf(3));
+                easyButton.setUserObject(Integer.valueOf(2));
+                hardButton.setUserObject(Integer.valueOf(1));
+                easyTable.setVisible(false);
+                normalTable.setVisible(true);
+                hardTable.setVisible(false);
                 break;
 
             case HARD:
@@ -460,13 +463,13 @@ public class DifficultyScreen extends BaseScreen {
                 easyButton.setChecked(false);
                 normalButton.setChecked(false);
                 hardButton.setChecked(true);
-                hardButton.a(Integer.valueOf(4));
-                background.a(Integer.valueOf(3));
-                easyButton.a(Integer.valueOf(2));
-                normalButton.a(Integer.valueOf(1));
-                easyTable.b(false);
-                normalTable.b(false);
-                hardTable.b(true);
+                hardButton.setUserObject(Integer.valueOf(4));
+                background.setUserObject(Integer.valueOf(3));
+                easyButton.setUserObject(Integer.valueOf(2));
+                normalButton.setUserObject(Integer.valueOf(1));
+                easyTable.setVisible(false);
+                normalTable.setVisible(false);
+                hardTable.setVisible(true);
                 break;
         }
 
@@ -485,7 +488,7 @@ public class DifficultyScreen extends BaseScreen {
             };
         }
         // Reorder the tab actors by their stored order value
-        this.rootTable.N().sort(this.nameComparator);
+        this.rootTable.getChildren().sort(this.nameComparator);
     }
 
     @Override
@@ -496,7 +499,7 @@ public class DifficultyScreen extends BaseScreen {
     public boolean keyDown(int keyCode) {
         // 4 is the back key, 30 is the B key
         if (keyCode == 4 || keyCode == 30) {
-            this.game.a(new MenuScreen(this.game));
+            this.game.setScreen(new MenuScreen(this.game));
             return true;
         }
         return false;

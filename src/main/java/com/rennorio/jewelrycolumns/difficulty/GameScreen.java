@@ -1,8 +1,5 @@
 package com.rennorio.jewelrycolumns.difficulty;
 
-import c.a.a.w.a.j.a_2;
-import c.a.a.w.a.k.h;
-import c.a.a.w.a.l.l;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
@@ -32,6 +29,14 @@ import com.rennorio.jewelrycolumns.storage.Timer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * The GameScreen is the main actual game and contains all game logic
@@ -61,9 +66,9 @@ public class GameScreen extends BaseScreen
     private TouchButtons leftButton, rightButton, downButton, switchUpButton, switchDownButton;
     public boolean softDropping;
     private int dropStartRow;
-    private c.a.a.w.a.k.e cityImage, footerImage;
-    private h nextLabel, modeLabel, modeValue, scoreLabel, scoreValue, jewelryLabel, jewelryValue, levelLabel, levelValue;
-    private c.a.a.w.a.e gameOverGroup;
+    private Image cityImage, footerImage;
+    private Label nextLabel, modeLabel, modeValue, scoreLabel, scoreValue, jewelryLabel, jewelryValue, levelLabel, levelValue;
+    private Group gameOverGroup;
     private GameState state;
     private long lastInputTime;
     public int chainCount, clearedCount, totalCleared;
@@ -85,7 +90,7 @@ public class GameScreen extends BaseScreen
         } else {
             // initialize default values
             GameSettings.difficulty = GameSettings.defaultDifficulty;
-            modeValue.a((CharSequence) GameSettings.difficulty.toString());
+            modeValue.setText(GameSettings.difficulty.toString());
             // The label switches once the score passes the table entry above the starting score.
             GameSettings.highScore = Long.MAX_VALUE;
             updateHighScore();
@@ -119,29 +124,29 @@ public class GameScreen extends BaseScreen
     }
 
     private void slideInPanels() {
-        cityImage.a(a_2.a(0.0F, 0.0F, 2.0F));
+        cityImage.addAction(Actions.moveTo(0.0F, 0.0F, 2.0F));
 
-        leftPanel.a(a_2.a(2.0F, a_2.a(
-                a_2.a(25.0F, 174 - GameSettings.offsetY, 1.0F),
-                a_2.a(new Runnable() {
+        leftPanel.addAction(Actions.delay(2.0F, Actions.sequence(
+                Actions.moveTo(25.0F, 174 - GameSettings.offsetY, 1.0F),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         leftPanel.selected = true;
                     }
                 }))));
 
-        topPanel.a(a_2.a(2.0F, a_2.a(
-                a_2.a(298.0F, 500 - GameSettings.offsetY, 1.0F),
-                a_2.a(new Runnable() {
+        topPanel.addAction(Actions.delay(2.0F, Actions.sequence(
+                Actions.moveTo(298.0F, 500 - GameSettings.offsetY, 1.0F),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         topPanel.selected = true;
                     }
                 }))));
 
-        bottomPanel.a(a_2.a(2.0F, a_2.a(
-                a_2.a(298.0F, 174 - GameSettings.offsetY, 1.0F),
-                a_2.a(new Runnable() {
+        bottomPanel.addAction(Actions.delay(2.0F, Actions.sequence(
+                Actions.moveTo(298.0F, 174 - GameSettings.offsetY, 1.0F),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         bottomPanel.selected = true;
@@ -153,7 +158,7 @@ public class GameScreen extends BaseScreen
     }
 
     private void showErrorDialog() {
-        errorDialog.b(true);
+        errorDialog.setVisible(true);
         state = GameState.INVALID_DATA;
     }
 
@@ -249,7 +254,7 @@ public class GameScreen extends BaseScreen
         } else {
             clearCells.clear();
             for (Jewel c : checkCells) {
-                if (c.E() && c.stage > 0) {
+                if (c.isVisible() && c.stage > 0) {
                     Array<Jewel> cl = findMatchGroup(c.row, c.column);
                     for (Jewel cc : cl) {
                         // Identity comparison keeps a cell that belongs to two groups from being
@@ -281,7 +286,7 @@ public class GameScreen extends BaseScreen
             for (int row = HEIGHT - 1; row >= 0; row--) {
                 for (int col = 0; col < WIDTH; col++) {
                     Jewel c = getCell(row, col);
-                    if (c.E()) {
+                    if (c.isVisible()) {
                         c.highlighted = false;
                     }
                 }
@@ -294,7 +299,7 @@ public class GameScreen extends BaseScreen
                     Jewel c = getCell(row, col);
                     // The flags were all cleared just above, so any cell flagged here got its flag
                     // during this scan.
-                    if (c.E()) {
+                    if (c.isVisible()) {
                         // already flagged cells are only added when they are falling
                         if (c.highlighted) {
                             if (c.falling) {
@@ -316,93 +321,93 @@ public class GameScreen extends BaseScreen
     // HUD ///////////////////////////////////////////////////////////////////////////////////////////////////////////
 
     private void createHud() {
-        h.a_2 titleStyle = new h.a_2(Assets.titleFont, c.a.a.t.b_2.e);
-        com.badlogic.gdx.graphics.Color cyan = c.a.a.t.b_2.a("39beff");
-        com.badlogic.gdx.graphics.Color white = c.a.a.t.b_2.e;
+        Label.LabelStyle titleStyle = new Label.LabelStyle(Assets.titleFont, Color.WHITE);
+        com.badlogic.gdx.graphics.Color cyan = Color.valueOf("39beff");
+        com.badlogic.gdx.graphics.Color white = Color.WHITE;
 
-        c.a.a.w.a.k.e backgroundImage = new c.a.a.w.a.k.e(Assets.background);
-        stage.a(backgroundImage);
+        Image backgroundImage = new Image(Assets.background);
+        stage.addActor(backgroundImage);
 
-        cityImage = new c.a.a.w.a.k.e(Assets.city);
-        cityImage.e(-cityImage.p());
-        stage.a(cityImage);
+        cityImage = new Image(Assets.city);
+        cityImage.setY(-cityImage.getHeight());
+        stage.addActor(cityImage);
 
         leftPanel = new SelectableActor(Assets.board);
-        stage.a(leftPanel);
+        stage.addActor(leftPanel);
 
         topPanel = new SelectableActor(Assets.rectTint);
-        topPanel.n().a = 0.15f;
-        stage.a(topPanel);
+        topPanel.getColor().a = 0.15f;
+        stage.addActor(topPanel);
 
-        footerImage = new c.a.a.w.a.k.e(Assets.previewBorder);
-        footerImage.b(false);
-        stage.a(footerImage);
+        footerImage = new Image(Assets.previewBorder);
+        footerImage.setVisible(false);
+        stage.addActor(footerImage);
 
         bottomPanel = new SelectableActor(Assets.rectTint);
-        bottomPanel.n().a = 0.15f;
-        stage.a(bottomPanel);
+        bottomPanel.getColor().a = 0.15f;
+        stage.addActor(bottomPanel);
 
         // labels
-        nextLabel = new h(Assets.bundle.get("label.next"), titleStyle);
-        nextLabel.c(1);
-        nextLabel.a(cyan);
-        nextLabel.b(false);
+        nextLabel = new Label(Assets.bundle.get("label.next"), titleStyle);
+        nextLabel.setAlignment(1);
+        nextLabel.setColor(cyan);
+        nextLabel.setVisible(false);
 
-        modeLabel = new h(Assets.bundle.get("label.mode"), titleStyle);
-        modeLabel.c(1);
-        modeLabel.a(cyan);
-        modeLabel.b(false);
+        modeLabel = new Label(Assets.bundle.get("label.mode"), titleStyle);
+        modeLabel.setAlignment(1);
+        modeLabel.setColor(cyan);
+        modeLabel.setVisible(false);
 
-        modeValue = new h("", titleStyle);
-        modeValue.c(1);
-        modeValue.a(white);
-        modeValue.b(false);
+        modeValue = new Label("", titleStyle);
+        modeValue.setAlignment(1);
+        modeValue.setColor(white);
+        modeValue.setVisible(false);
 
-        scoreLabel = new h(Assets.bundle.get("label.score"), titleStyle);
-        scoreLabel.c(1);
-        scoreLabel.a(cyan);
-        scoreLabel.b(false);
+        scoreLabel = new Label(Assets.bundle.get("label.score"), titleStyle);
+        scoreLabel.setAlignment(1);
+        scoreLabel.setColor(cyan);
+        scoreLabel.setVisible(false);
 
-        scoreValue = new h(Assets.bundle.get("default.score"), titleStyle);
-        scoreValue.c(1);
-        scoreValue.a(white);
-        scoreValue.b(false);
+        scoreValue = new Label(Assets.bundle.get("default.score"), titleStyle);
+        scoreValue.setAlignment(1);
+        scoreValue.setColor(white);
+        scoreValue.setVisible(false);
 
-        jewelryLabel = new h(Assets.bundle.get("label.jewelry"), titleStyle);
-        jewelryLabel.c(1);
-        jewelryLabel.a(cyan);
-        jewelryLabel.b(false);
+        jewelryLabel = new Label(Assets.bundle.get("label.jewelry"), titleStyle);
+        jewelryLabel.setAlignment(1);
+        jewelryLabel.setColor(cyan);
+        jewelryLabel.setVisible(false);
 
-        jewelryValue = new h(Assets.bundle.get("default.jewelry"), titleStyle);
-        jewelryValue.c(1);
-        jewelryValue.a(white);
-        jewelryValue.b(false);
+        jewelryValue = new Label(Assets.bundle.get("default.jewelry"), titleStyle);
+        jewelryValue.setAlignment(1);
+        jewelryValue.setColor(white);
+        jewelryValue.setVisible(false);
 
-        levelLabel = new h(Assets.bundle.get("label.level"), titleStyle);
-        levelLabel.c(1);
-        levelLabel.a(cyan);
-        levelLabel.b(false);
+        levelLabel = new Label(Assets.bundle.get("label.level"), titleStyle);
+        levelLabel.setAlignment(1);
+        levelLabel.setColor(cyan);
+        levelLabel.setVisible(false);
 
-        levelValue = new h(Assets.bundle.get("default.level"), titleStyle);
-        levelValue.c(1);
-        levelValue.a(white);
-        levelValue.b(false);
+        levelValue = new Label(Assets.bundle.get("default.level"), titleStyle);
+        levelValue.setAlignment(1);
+        levelValue.setColor(white);
+        levelValue.setVisible(false);
 
-        stage.a(nextLabel);
-        stage.a(modeLabel);
-        stage.a(modeValue);
-        stage.a(scoreLabel);
-        stage.a(scoreValue);
-        stage.a(jewelryLabel);
-        stage.a(jewelryValue);
-        stage.a(levelLabel);
-        stage.a(levelValue);
+        stage.addActor(nextLabel);
+        stage.addActor(modeLabel);
+        stage.addActor(modeValue);
+        stage.addActor(scoreLabel);
+        stage.addActor(scoreValue);
+        stage.addActor(jewelryLabel);
+        stage.addActor(jewelryValue);
+        stage.addActor(levelLabel);
+        stage.addActor(levelValue);
 
         // add next/preview cells
         for (int row = 0; row < 3; row++) {
             Jewel cell = new Jewel();
             previewCells.add(cell);
-            stage.a(cell);
+            stage.addActor(cell);
         }
         // prepare field
         for (int row = 0; row < HEIGHT; row++) {
@@ -413,55 +418,55 @@ public class GameScreen extends BaseScreen
                 // Cell (row, col) is drawn at x = col*36 + 41, y = bottomY - row*36, so row 0 is
                 // the top. With bottomY 694 the top-left cell is at (41, 694) and the bottom-right
                 // at (221, 190).
-                cell.c(col * 36 + 41, GameSettings.bottomY - row * 36);
+                cell.setPosition(col * 36 + 41, GameSettings.bottomY - row * 36);
                 cell.row = row;
                 cell.column = col;
                 cells.add(cell);
-                stage.a(cell);
+                stage.addActor(cell);
             }
         }
 
-        gameOverGroup = new c.a.a.w.a.e();
-        c.a.a.w.a.k.e dimmer = new c.a.a.w.a.k.e(new l(Assets.rectTint).a(c.a.a.t.b_2.i));
-        h gameOverLabel = new h(Assets.bundle.get("game.over"), titleStyle);
-        gameOverLabel.a(c.a.a.t.b_2.E);
-        gameOverLabel.a("label");
-        gameOverLabel.c(1);
-        gameOverGroup.b(dimmer);
-        gameOverGroup.b(gameOverLabel);
-        gameOverGroup.b(false);
+        gameOverGroup = new Group();
+        Image dimmer = new Image(new TextureRegionDrawable(Assets.rectTint).tint(Color.BLACK));
+        Label gameOverLabel = new Label(Assets.bundle.get("game.over"), titleStyle);
+        gameOverLabel.setColor(Color.RED);
+        gameOverLabel.setName("label");
+        gameOverLabel.setAlignment(1);
+        gameOverGroup.addActor(dimmer);
+        gameOverGroup.addActor(gameOverLabel);
+        gameOverGroup.setVisible(false);
 
-        stage.a(gameOverGroup);
+        stage.addActor(gameOverGroup);
 
-        backgroundImage.c(-60.0F, 0.0F);
+        backgroundImage.setPosition(-60.0F, 0.0F);
         // The panels start off to the sides: the left panel one width left of 0, the others at x
         // 480. slideInPanels moves them to x 25 and 298.
-        leftPanel.c(-leftPanel.A(), 174 - GameSettings.offsetY);
-        topPanel.b(480.0F, 500 - GameSettings.offsetY, 157.0F, 174.0F);
-        footerImage.c(357.0F, 516 - GameSettings.offsetY);
-        bottomPanel.b(480.0F, 174 - GameSettings.offsetY, 157.0F, 301.0F);
+        leftPanel.setPosition(-leftPanel.getWidth(), 174 - GameSettings.offsetY);
+        topPanel.setBounds(480.0F, 500 - GameSettings.offsetY, 157.0F, 174.0F);
+        footerImage.setPosition(357.0F, 516 - GameSettings.offsetY);
+        bottomPanel.setBounds(480.0F, 174 - GameSettings.offsetY, 157.0F, 301.0F);
 
-        nextLabel.b(298.0F, 639 - GameSettings.offsetY, 157.0F, 20.0F);
-        modeLabel.b(298.0F, 437 - GameSettings.offsetY, 157.0F, 20.0F);
-        modeValue.b(298.0F, 407 - GameSettings.offsetY, 157.0F, 20.0F);
-        scoreLabel.b(298.0F, 364 - GameSettings.offsetY, 157.0F, 20.0F);
-        scoreValue.b(298.0F, 334 - GameSettings.offsetY, 157.0F, 20.0F);
-        jewelryLabel.b(298.0F, 291 - GameSettings.offsetY, 157.0F, 20.0F);
-        jewelryValue.b(298.0F, 261 - GameSettings.offsetY, 157.0F, 20.0F);
-        levelLabel.b(298.0F, 218 - GameSettings.offsetY, 157.0F, 20.0F);
-        levelValue.b(298.0F, 188 - GameSettings.offsetY, 157.0F, 20.0F);
+        nextLabel.setBounds(298.0F, 639 - GameSettings.offsetY, 157.0F, 20.0F);
+        modeLabel.setBounds(298.0F, 437 - GameSettings.offsetY, 157.0F, 20.0F);
+        modeValue.setBounds(298.0F, 407 - GameSettings.offsetY, 157.0F, 20.0F);
+        scoreLabel.setBounds(298.0F, 364 - GameSettings.offsetY, 157.0F, 20.0F);
+        scoreValue.setBounds(298.0F, 334 - GameSettings.offsetY, 157.0F, 20.0F);
+        jewelryLabel.setBounds(298.0F, 291 - GameSettings.offsetY, 157.0F, 20.0F);
+        jewelryValue.setBounds(298.0F, 261 - GameSettings.offsetY, 157.0F, 20.0F);
+        levelLabel.setBounds(298.0F, 218 - GameSettings.offsetY, 157.0F, 20.0F);
+        levelValue.setBounds(298.0F, 188 - GameSettings.offsetY, 157.0F, 20.0F);
 
-        dimmer.d(280 / 2.0f, 208 / 2.0f);
-        gameOverLabel.d(280 / 2.0f, 208 / 2.0f);
-        gameOverGroup.c(79.0F, 372 - GameSettings.offsetY);
+        dimmer.setSize(280 / 2.0f, 208 / 2.0f);
+        gameOverLabel.setSize(280 / 2.0f, 208 / 2.0f);
+        gameOverGroup.setPosition(79.0F, 372 - GameSettings.offsetY);
 
         createControls();
     }
 
     private void addOverlays() {
-        overlayStage.a(gameOverDialog);
-        overlayStage.a(pauseMenu);
-        overlayStage.a(errorDialog);
+        overlayStage.addActor(gameOverDialog);
+        overlayStage.addActor(pauseMenu);
+        overlayStage.addActor(errorDialog);
     }
 
     public GameListener getGame() {
@@ -470,7 +475,7 @@ public class GameScreen extends BaseScreen
 
     private void showMenu() {
         game.getResolver().setBannerVisible(true);
-        pauseMenu.b(true);
+        pauseMenu.setVisible(true);
         setPaused(true);
     }
 
@@ -489,7 +494,7 @@ public class GameScreen extends BaseScreen
             }
             state = SavedGame.assets;
             GameSettings.difficulty = SavedGame.settings;
-            modeValue.a((CharSequence) GameSettings.difficulty.toString());
+            modeValue.setText(GameSettings.difficulty.toString());
             // The saved array replaces board rather than being copied into it.
             board = SavedGame.grid;
             fallTimer.start(SavedGame.lives);
@@ -499,13 +504,13 @@ public class GameScreen extends BaseScreen
             clearedCount = SavedGame.moves;
             totalCleared = SavedGame.level;
             if (totalCleared >= 99999) {
-                jewelryValue.d(99999);
+                jewelryValue.setText(99999);
             } else {
-                jewelryValue.a((CharSequence) String.format("%05d", totalCleared));
+                jewelryValue.setText(String.format("%05d", totalCleared));
             }
             updateLevelLabel();
             GameSettings.score = SavedGame.startTime;
-            scoreValue.a((CharSequence) String.format("%07d", GameSettings.score));
+            scoreValue.setText(String.format("%07d", GameSettings.score));
             updateHighScore();
 
             // restore active and next unit
@@ -539,12 +544,12 @@ public class GameScreen extends BaseScreen
             showHud();
 
             // place panels at their final positions
-            cityImage.c(0.0F, -GameSettings.offsetY);
+            cityImage.setPosition(0.0F, -GameSettings.offsetY);
             // These are the end positions of slideInPanels, so the panels appear in place without
             // the intro.
-            leftPanel.c(25.0F, 174 - GameSettings.offsetY);
-            topPanel.c(298.0F, 500 - GameSettings.offsetY);
-            bottomPanel.c(298.0F, 174 - GameSettings.offsetY);
+            leftPanel.setPosition(25.0F, 174 - GameSettings.offsetY);
+            topPanel.setPosition(298.0F, 500 - GameSettings.offsetY);
+            bottomPanel.setPosition(298.0F, 174 - GameSettings.offsetY);
 
             // Only the check and clear states need their timer or animations restarted. Other
             // states continue from the restored fields.
@@ -568,47 +573,47 @@ public class GameScreen extends BaseScreen
     }
 
     private void showHud() {
-        footerImage.b(true);
-        nextLabel.b(true);
-        modeLabel.b(true);
-        modeValue.b(true);
-        scoreLabel.b(true);
-        scoreValue.b(true);
-        jewelryLabel.b(true);
-        jewelryValue.b(true);
-        levelLabel.b(true);
-        levelValue.b(true);
+        footerImage.setVisible(true);
+        nextLabel.setVisible(true);
+        modeLabel.setVisible(true);
+        modeValue.setVisible(true);
+        scoreLabel.setVisible(true);
+        scoreValue.setVisible(true);
+        jewelryLabel.setVisible(true);
+        jewelryValue.setVisible(true);
+        levelLabel.setVisible(true);
+        levelValue.setVisible(true);
         if (GameSettings.controlMode == ControlScheme.BUTTONS) {
-            leftButton.b(true);
-            rightButton.b(true);
-            downButton.b(true);
-            switchDownButton.b(true);
-            switchUpButton.b(true);
+            leftButton.setVisible(true);
+            rightButton.setVisible(true);
+            downButton.setVisible(true);
+            switchDownButton.setVisible(true);
+            switchUpButton.setVisible(true);
         }
-        menuButton.b(true);
+        menuButton.setVisible(true);
     }
 
     private void showGameOver() {
         hideControls();
-        gameOverGroup.b(true);
-        ((h) gameOverGroup.b("label")).a(a_2.a(a_2.a(
-                a_2.b(),
-                a_2.a(1.0F),
-                a_2.a(),
-                a_2.a(0.2F))));
+        gameOverGroup.setVisible(true);
+        ((Label) gameOverGroup.findActor("label")).addAction(Actions.forever(Actions.sequence(
+                Actions.show(),
+                Actions.delay(1.0F),
+                Actions.hide(),
+                Actions.delay(0.2F))));
 
         state = GameState.GAME_OVER;
     }
 
     private void hideControls() {
         if (GameSettings.controlMode == ControlScheme.BUTTONS) {
-            leftButton.b(false);
-            rightButton.b(false);
-            downButton.b(false);
-            switchDownButton.b(false);
-            switchUpButton.b(false);
+            leftButton.setVisible(false);
+            rightButton.setVisible(false);
+            downButton.setVisible(false);
+            switchDownButton.setVisible(false);
+            switchUpButton.setVisible(false);
         }
-        menuButton.b(false);
+        menuButton.setVisible(false);
     }
 
     public void startGame() {
@@ -660,15 +665,15 @@ public class GameScreen extends BaseScreen
         // animate the board cell by cell, then show the game over label
         Assets.gameOverSound.play(GameSettings.uiScale);
 
-        c.a.a.w.a.j.h sequence = new c.a.a.w.a.j.h();
-        sequence.a(a_2.a(2.0F));
+        SequenceAction sequence = new SequenceAction();
+        sequence.addAction(Actions.delay(2.0F));
         for (int cellIndex = cells.size - 1; cellIndex >= 0; cellIndex--) {
             final Jewel cell = cells.get(cellIndex);
             // Cells are visited from the highest index (bottom-right) upward. Rows 0 and 1 are
             // skipped.
             if (cell.row >= 2) {
-                sequence.a(a_2.a(0.01F));
-                sequence.a(a_2.a(new Runnable() {
+                sequence.addAction(Actions.delay(0.01F));
+                sequence.addAction(Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         cell.showGameOver();
@@ -676,13 +681,13 @@ public class GameScreen extends BaseScreen
                 }));
             }
         }
-        sequence.a(a_2.a(new Runnable() {
+        sequence.addAction(Actions.run(new Runnable() {
             @Override
             public void run() {
                 showGameOver();
             }
         }));
-        stage.a(sequence);
+        stage.addAction(sequence);
 
         // The game is over, so a game saved by an earlier pause is no longer offered to resume.
         GameStorage.saveGameOver();
@@ -795,36 +800,36 @@ public class GameScreen extends BaseScreen
         };
 
         if (GameSettings.controlMode == ControlScheme.BUTTONS) {
-            leftButton.c(12.0F, VersionCheck.isLegacyVersion() ? 34.0F : 93.0F);
-            rightButton.c(102.0F, VersionCheck.isLegacyVersion() ? 34.0F : 93.0F);
-            downButton.c(VersionCheck.isLegacyVersion() ? 296.0F : 57.0F, VersionCheck.isLegacyVersion() ? 24.0F : 5.0F);
-            switchDownButton.c(382.0F, VersionCheck.isLegacyVersion() ? 24.0F : 44.0F);
-            menuButton.c(221.0F, VersionCheck.isLegacyVersion() ? 46.0F : 66.0F);
+            leftButton.setPosition(12.0F, VersionCheck.isLegacyVersion() ? 34.0F : 93.0F);
+            rightButton.setPosition(102.0F, VersionCheck.isLegacyVersion() ? 34.0F : 93.0F);
+            downButton.setPosition(VersionCheck.isLegacyVersion() ? 296.0F : 57.0F, VersionCheck.isLegacyVersion() ? 24.0F : 5.0F);
+            switchDownButton.setPosition(382.0F, VersionCheck.isLegacyVersion() ? 24.0F : 44.0F);
+            menuButton.setPosition(221.0F, VersionCheck.isLegacyVersion() ? 46.0F : 66.0F);
 
-            stage.a(downButton);
-            stage.a(leftButton);
-            stage.a(rightButton);
+            stage.addActor(downButton);
+            stage.addActor(leftButton);
+            stage.addActor(rightButton);
             // switchUpButton is put on the stage only on non-legacy versions, yet showHud and
             // hideControls still toggle it.
             if (!VersionCheck.isLegacyVersion()) {
-                switchUpButton.c(296.0F, 44.0F);
-                stage.a(switchUpButton);
+                switchUpButton.setPosition(296.0F, 44.0F);
+                stage.addActor(switchUpButton);
             }
-            stage.a(switchDownButton);
+            stage.addActor(switchDownButton);
 
-            leftButton.b(false);
-            rightButton.b(false);
-            downButton.b(false);
-            switchDownButton.b(false);
-            switchUpButton.b(false);
+            leftButton.setVisible(false);
+            rightButton.setVisible(false);
+            downButton.setVisible(false);
+            switchDownButton.setVisible(false);
+            switchUpButton.setVisible(false);
         } else {
             // Gesture mode shows only the menu button, centred at x = (virtualWidth - width) / 2.
-            menuButton.c((GameSettings.virtualWidth - menuButton.A()) / 2.0F, VersionCheck.isLegacyVersion() ? 46.0F : 66.0F);
+            menuButton.setPosition((GameSettings.virtualWidth - menuButton.getWidth()) / 2.0F, VersionCheck.isLegacyVersion() ? 46.0F : 66.0F);
         }
 
-        stage.a(menuButton);
+        stage.addActor(menuButton);
 
-        menuButton.b(false);
+        menuButton.setVisible(false);
     }
 
     // LOGIC /////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -889,7 +894,7 @@ public class GameScreen extends BaseScreen
                 break;
 
             case GAME_OVER: // click to accept
-                if (c.a.a.g.d.justTouched() && !gameOverDialog.E()) {
+                if (Gdx.input.justTouched() && !gameOverDialog.isVisible()) {
                     handleGameOverTap();
                 }
                 break;
@@ -956,14 +961,14 @@ public class GameScreen extends BaseScreen
             chain = units;
         }
         GameSettings.score += val * chain;
-        scoreValue.a((CharSequence) String.format("%07d", GameSettings.score));
+        scoreValue.setText(String.format("%07d", GameSettings.score));
 
         totalCleared += clearedCount;
         // The display is capped at 99999. Below that it is zero-padded, so 42 shows as "00042".
         if (totalCleared >= 99999) {
-            jewelryValue.d(99999);
+            jewelryValue.setText(99999);
         } else {
-            jewelryValue.a((CharSequence) String.format("%05d", totalCleared));
+            jewelryValue.setText(String.format("%05d", totalCleared));
         }
 
         updateHighScore();
@@ -976,9 +981,9 @@ public class GameScreen extends BaseScreen
                 // Rows 0 to 2 always get false whatever the board holds. Every other row gets
                 // whether its board cell is non-zero.
                 if (row < 3) {
-                    cell.b(false);
+                    cell.setVisible(false);
                 } else {
-                    cell.b(board[row][col] != 0);
+                    cell.setVisible(board[row][col] != 0);
                 }
             }
         }
@@ -1039,9 +1044,9 @@ public class GameScreen extends BaseScreen
                 break;
         }
         if (level >= 999) {
-            levelValue.d(999);
+            levelValue.setText(999);
         } else {
-            levelValue.a((CharSequence) String.format("%03d", level));
+            levelValue.setText(String.format("%03d", level));
         }
     }
 
@@ -1062,7 +1067,7 @@ public class GameScreen extends BaseScreen
         // The label only ever switches to the high-score text; nothing on this screen switches it
         // back.
         if (GameSettings.highScore > previous) {
-            scoreLabel.a((CharSequence) Assets.bundle.get("label.hi-score"));
+            scoreLabel.setText(Assets.bundle.get("label.hi-score"));
         }
     }
 
@@ -1122,7 +1127,7 @@ public class GameScreen extends BaseScreen
             if (rows > 0) {
                 GameSettings.score += rows;
                 updateHighScore();
-                scoreValue.a((CharSequence) String.format("%07d", GameSettings.score));
+                scoreValue.setText(String.format("%07d", GameSettings.score));
             }
         }
         resolveMatches();

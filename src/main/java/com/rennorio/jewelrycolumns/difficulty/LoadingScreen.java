@@ -14,7 +14,7 @@ import com.rennorio.jewelrycolumns.storage.GameStorage;
 
 /**
  * Requests assets for the next screen, drops those of the screen being left, and switches once
- * getBatch().r() is true; target picks both the asset set and the next screen.
+ * getAssetManager().update() is true; target picks both the asset set and the next screen.
  */
 public class LoadingScreen extends BaseScreen {
     private int target;
@@ -43,76 +43,76 @@ public class LoadingScreen extends BaseScreen {
     }
 
     /**
-     * Overrides show() without calling super, so buildUi is skipped; p() runs before the loading
+     * Overrides show() without calling super, so buildUi is skipped; finishLoading() runs before the loading
      * atlas is looked up, so it can be shown while the rest load.
      */
     @Override
     public void show() {
-        game.getBatch().b(atlasPath("loading"), TextureAtlas.class);
-        game.getBatch().p();
-        TextureRegion loadingRegion =  game.getBatch().a(atlasPath("loading"), TextureAtlas.class).findRegion("loading");
+        game.getAssetManager().load(atlasPath("loading"), TextureAtlas.class);
+        game.getAssetManager().finishLoading();
+        TextureRegion loadingRegion =  game.getAssetManager().get(atlasPath("loading"), TextureAtlas.class).findRegion("loading");
 
         Actor loadingIcon = new Image(loadingRegion);
         loadingIcon.setPosition(-(loadingRegion.getRegionWidth() / 2), -(loadingRegion.getRegionHeight() / 2));
-        stage.a(loadingIcon);
+        stage.addActor(loadingIcon);
 
         switch (target) {
             case 0:
-                game.getBatch().b(atlasPath("share"), TextureAtlas.class);
-                game.getBatch().b(atlasPath("menu"), TextureAtlas.class);
-                game.getBatch().b("i18n/menu", I18NBundle.class);
-                game.getBatch().b("sounds/button_click.wav", com.badlogic.gdx.audio.Sound.class);
+                game.getAssetManager().load(atlasPath("share"), TextureAtlas.class);
+                game.getAssetManager().load(atlasPath("menu"), TextureAtlas.class);
+                game.getAssetManager().load("i18n/menu", I18NBundle.class);
+                game.getAssetManager().load("sounds/button_click.wav", com.badlogic.gdx.audio.Sound.class);
                 break;
             case 1:
                 // Targets 1, 3 and 4 drop the game atlas, bundle and sounds first; a failure there
                 // is printed and the menu requests still go ahead.
                 try {
-                    game.getBatch().e(atlasPath("game"));
-                    game.getBatch().e("i18n/game");
+                    game.getAssetManager().unload(atlasPath("game"));
+                    game.getAssetManager().unload("i18n/game");
                     Assets.disposeGameSounds();
-                    Assets.preloadSounds(game.getBatch());
+                    Assets.preloadSounds(game.getAssetManager());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                game.getBatch().b(atlasPath("menu"), TextureAtlas.class);
-                game.getBatch().b("i18n/menu", I18NBundle.class);
+                game.getAssetManager().load(atlasPath("menu"), TextureAtlas.class);
+                game.getAssetManager().load("i18n/menu", I18NBundle.class);
                 break;
             case 2:
                 // Target 2 drops the menu assets before requesting the game ones; a failure is
                 // printed and loading continues.
                 try {
-                    game.getBatch().e(atlasPath("menu"));
-                    game.getBatch().e("i18n/menu");
+                    game.getAssetManager().unload(atlasPath("menu"));
+                    game.getAssetManager().unload("i18n/menu");
                     Assets.disposeMenuFont();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                game.getBatch().b(atlasPath("game"), TextureAtlas.class);
-                game.getBatch().b("i18n/game", I18NBundle.class);
-                Assets.unloadSounds(game.getBatch());
+                game.getAssetManager().load(atlasPath("game"), TextureAtlas.class);
+                game.getAssetManager().load("i18n/game", I18NBundle.class);
+                Assets.unloadSounds(game.getAssetManager());
                 break;
             case 3:
             case 4:
                 try {
-                    game.getBatch().e(atlasPath("game"));
-                    game.getBatch().e("i18n/game");
+                    game.getAssetManager().unload(atlasPath("game"));
+                    game.getAssetManager().unload("i18n/game");
                     Assets.disposeGameSounds();
-                    Assets.preloadSounds(game.getBatch());
+                    Assets.preloadSounds(game.getAssetManager());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                game.getBatch().b(atlasPath("menu"), TextureAtlas.class);
-                game.getBatch().b("i18n/menu", I18NBundle.class);
+                game.getAssetManager().load(atlasPath("menu"), TextureAtlas.class);
+                game.getAssetManager().load("i18n/menu", I18NBundle.class);
                 break;
             case 5:
                 // Target 5 requests share and game assets without dropping the menu ones.
-                game.getBatch().b(atlasPath("share"), TextureAtlas.class);
-                game.getBatch().b(atlasPath("game"), TextureAtlas.class);
-                game.getBatch().b("i18n/game", I18NBundle.class);
-                game.getBatch().b("sounds/button_click.wav", com.badlogic.gdx.audio.Sound.class);
-                Assets.unloadSounds(game.getBatch());
+                game.getAssetManager().load(atlasPath("share"), TextureAtlas.class);
+                game.getAssetManager().load(atlasPath("game"), TextureAtlas.class);
+                game.getAssetManager().load("i18n/game", I18NBundle.class);
+                game.getAssetManager().load("sounds/button_click.wav", com.badlogic.gdx.audio.Sound.class);
+                Assets.unloadSounds(game.getAssetManager());
                 break;
         }
     }
@@ -123,34 +123,34 @@ public class LoadingScreen extends BaseScreen {
      */
     @Override
     public void render(float delta) {
-        if (game.getBatch().r()) {
+        if (game.getAssetManager().update()) {
             switch (target) {
                 case 0:
                 case 1:
                     // Targets leading to GameScreen skip loadSavedGame; the others load it after
                     // the menu atlas.
-                    Assets.loadDialogAtlas(game.getBatch(), atlasPath("share"));
-                    Assets.loadMenuAtlas(game.getBatch(), atlasPath("menu"));
+                    Assets.loadDialogAtlas(game.getAssetManager(), atlasPath("share"));
+                    Assets.loadMenuAtlas(game.getAssetManager(), atlasPath("menu"));
                     loadSavedGame();
                     game.setScreen(new MenuScreen(game));
                     break;
                 case 2:
-                    Assets.loadGameAtlas(game.getBatch(), atlasPath("game"));
+                    Assets.loadGameAtlas(game.getAssetManager(), atlasPath("game"));
                     game.setScreen(new GameScreen(game));
                     break;
                 case 3:
-                    Assets.loadMenuAtlas(game.getBatch(), atlasPath("menu"));
+                    Assets.loadMenuAtlas(game.getAssetManager(), atlasPath("menu"));
                     loadSavedGame();
                     game.setScreen(new DifficultyScreen(game));
                     break;
                 case 4:
-                    Assets.loadMenuAtlas(game.getBatch(), atlasPath("menu"));
+                    Assets.loadMenuAtlas(game.getAssetManager(), atlasPath("menu"));
                     loadSavedGame();
                     game.setScreen(new OptionsScreen(game));
                     break;
                 case 5:
-                    Assets.loadDialogAtlas(game.getBatch(), atlasPath("share"));
-                    Assets.loadGameAtlas(game.getBatch(), atlasPath("game"));
+                    Assets.loadDialogAtlas(game.getAssetManager(), atlasPath("share"));
+                    Assets.loadGameAtlas(game.getAssetManager(), atlasPath("game"));
                     game.setScreen(new GameScreen(game));
                     break;
             }
@@ -159,8 +159,8 @@ public class LoadingScreen extends BaseScreen {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 is the colour buffer bit
         Gdx.gl.glClear(16384);
-        stage.b(delta);
-        stage.q();
+        stage.act(delta);
+        stage.draw();
     }
 
     @Override

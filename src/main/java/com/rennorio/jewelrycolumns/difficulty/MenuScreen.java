@@ -1,6 +1,5 @@
 package com.rennorio.jewelrycolumns.difficulty;
 
-import c.a.a.w.a.l.i;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -16,6 +15,7 @@ import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.rennorio.jewelrycolumns.storage.GameStorage;
 import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 /**
  * Main menu whose two panels are closed by key codes 4 and 30 before those keys exit the app.
@@ -59,14 +59,14 @@ public class MenuScreen extends BaseScreen {
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.font = Assets.titleFont;
         buttonStyle.fontColor = Color.BLACK;
-        buttonStyle.up = new i(Assets.buttonUp);
-        buttonStyle.down = new i(Assets.buttonDown);
+        buttonStyle.up = new NinePatchDrawable(Assets.buttonUp);
+        buttonStyle.down = new NinePatchDrawable(Assets.buttonDown);
 
         Actor bg = new Image(Assets.background);
         Actor image = new Image(Assets.city);
         Actor title = new Image(Assets.title);
-        c.a.a.w.a.k.h label = new c.a.a.w.a.k.h("Version 1.1.1", smallLabelStyle);
-        label.c(1);
+        Label label = new Label("Version 1.1.1", smallLabelStyle);
+        label.setAlignment(1);
 
         ActionTextButton startButton = new ActionTextButton(Assets.bundle.get("btn.start"), buttonStyle, new Runnable() {
             @Override
@@ -128,34 +128,34 @@ public class MenuScreen extends BaseScreen {
         title.setPosition(-(Assets.title.getRegionWidth() / 2), 179);
         // Buttons are 240 wide at x = -120, so they straddle x = 0; rows step down by 74 (54 high
         // plus a 20 gap) from y = 96 to y = -200.
-        startButton.b(-120, 96, 240, 54);
-        startButton.d0().e(5);
-        gameButton.b(-120, 22, 240, 54);
-        gameButton.d0().e(5);
-        leaderboardButton.b(-120, -52, 240, 54);
-        leaderboardButton.d0().e(5);
-        instructionButton.b(-120, -126, 240, 54);
-        instructionButton.d0().e(5);
-        exitButton.b(-120, -200, 240, 54);
-        exitButton.d0().e(5);
-        label.b(-100, -248, 200, 40);
+        startButton.setBounds(-120, 96, 240, 54);
+        startButton.getLabelCell().padTop(5);
+        gameButton.setBounds(-120, 22, 240, 54);
+        gameButton.getLabelCell().padTop(5);
+        leaderboardButton.setBounds(-120, -52, 240, 54);
+        leaderboardButton.getLabelCell().padTop(5);
+        instructionButton.setBounds(-120, -126, 240, 54);
+        instructionButton.getLabelCell().padTop(5);
+        exitButton.setBounds(-120, -200, 240, 54);
+        exitButton.getLabelCell().padTop(5);
+        label.setBounds(-100, -248, 200, 40);
 
-        stage.a(bg);
-        stage.a(image);
-        stage.a(title);
-        stage.a(startButton);
-        stage.a(gameButton);
-        stage.a(leaderboardButton);
-        stage.a(instructionButton);
-        stage.a(exitButton);
-        stage.a(label);
+        stage.addActor(bg);
+        stage.addActor(image);
+        stage.addActor(title);
+        stage.addActor(startButton);
+        stage.addActor(gameButton);
+        stage.addActor(leaderboardButton);
+        stage.addActor(instructionButton);
+        stage.addActor(exitButton);
+        stage.addActor(label);
 
         // Add panels
-        stage.a(optionsPanel);
+        stage.addActor(optionsPanel);
 
         addBanner();
 
-        stage.a(instructionsPanel);
+        stage.addActor(instructionsPanel);
 
         // Instructions open by themselves only on the first run; show_ins is stored at once, so
         // they stay closed on later runs even if dismissed immediately.
@@ -168,13 +168,13 @@ public class MenuScreen extends BaseScreen {
     @Override
     void updateWorld(float delta) {
         // Checked every unpaused frame so the button follows sign-in state: signed in sets
-        // d(false) and n().a to 1, signed out sets d(true) and 0.5.
+        // setDisabled(false) and getColor().a to 1, signed out sets setDisabled(true) and 0.5.
         if (game.getResolver().isLoaded()) {
-            leaderboardButton.d(false);
-            leaderboardButton.n().a = 1;
+            leaderboardButton.setDisabled(false);
+            leaderboardButton.getColor().a = 1;
         } else {
-            leaderboardButton.d(true);
-            leaderboardButton.n().a = 0.5f;
+            leaderboardButton.setDisabled(true);
+            leaderboardButton.getColor().a = 0.5f;
         }
     }
 }

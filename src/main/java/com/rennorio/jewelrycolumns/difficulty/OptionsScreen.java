@@ -1,8 +1,5 @@
 package com.rennorio.jewelrycolumns.difficulty;
 
-import c.a.a.w.a.k.h;
-import c.a.a.w.a.k.r;
-import c.a.a.w.a.l.i;
 import com.rennorio.jewelrycolumns.GameListener;
 import com.rennorio.jewelrycolumns.model.Alignment;
 import com.rennorio.jewelrycolumns.model.ControlScheme;
@@ -13,6 +10,12 @@ import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.rennorio.jewelrycolumns.storage.GameStorage;
 import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
 import com.rennorio.jewelrycolumns.ui.dialog.ClickTable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 /**
  * Settings screen.
@@ -23,18 +26,18 @@ public class OptionsScreen extends BaseScreen {
      * In debug mode the difficulty indicator shows the inactive image, matching the difficulty
      * buttons that ignore clicks in that mode.
      */
-    private c.a.a.w.a.k.e difficultyIndicator = new c.a.a.w.a.k.e(
+    private Image difficultyIndicator = new Image(
             GameSettings.debugMode ? Assets.selectInactive : Assets.selectActive);
-    private c.a.a.w.a.k.e soundIndicator = new c.a.a.w.a.k.e(Assets.selectActive);
-    private c.a.a.w.a.k.e controlIndicator = new c.a.a.w.a.k.e(Assets.selectActive);
+    private Image soundIndicator = new Image(Assets.selectActive);
+    private Image controlIndicator = new Image(Assets.selectActive);
 
-    private h easyButton;
-    private h normalButton;
-    private h hardButton;
-    private h soundOnButton;
-    private h soundOffButton;
-    private h buttonsControlButton;
-    private h gesturesControlButton;
+    private Label easyButton;
+    private Label normalButton;
+    private Label hardButton;
+    private Label soundOnButton;
+    private Label soundOffButton;
+    private Label buttonsControlButton;
+    private Label gesturesControlButton;
 
     private SettingsDialog hintPanel = new SettingsDialog(stage);
 
@@ -90,30 +93,30 @@ public class OptionsScreen extends BaseScreen {
 
     @Override
     void buildUi() {
-        h.a_2 style = new h.a_2(
-                Assets.titleFont, c.a.a.t.b_2.e);
-        r.a_2 playStyle = new r.a_2();
+        Label.LabelStyle style = new Label.LabelStyle(
+                Assets.titleFont, Color.WHITE);
+        TextButton.TextButtonStyle playStyle = new TextButton.TextButtonStyle();
         playStyle.font = Assets.titleFont;
-        playStyle.fontColor = c.a.a.t.b_2.i;
-        playStyle.up = new i(Assets.buttonUp);
-        playStyle.down = new i(Assets.buttonDown);
-        r.a_2 backStyle = new r.a_2();
+        playStyle.fontColor = Color.BLACK;
+        playStyle.up = new NinePatchDrawable(Assets.buttonUp);
+        playStyle.down = new NinePatchDrawable(Assets.buttonDown);
+        TextButton.TextButtonStyle backStyle = new TextButton.TextButtonStyle();
         backStyle.font = Assets.titleFont;
-        backStyle.fontColor = c.a.a.t.b_2.e;
-        backStyle.up = new i(Assets.buttonUp).a(GameSettings.accentColor);
-        backStyle.down = new i(Assets.buttonDown).a(GameSettings.accentColor);
+        backStyle.fontColor = Color.WHITE;
+        backStyle.up = new NinePatchDrawable(Assets.buttonUp).tint(GameSettings.accentColor);
+        backStyle.down = new NinePatchDrawable(Assets.buttonDown).tint(GameSettings.accentColor);
 
-        c.a.a.w.a.k.e background = new c.a.a.w.a.k.e(Assets.background);
-        c.a.a.w.a.k.e city = new c.a.a.w.a.k.e(Assets.city);
+        Image background = new Image(Assets.background);
+        Image city = new Image(Assets.city);
 
-        c.a.a.w.a.k.e topPanel = new c.a.a.w.a.k.e(Assets.controlPanel);
-        c.a.a.w.a.k.e middlePanel = new c.a.a.w.a.k.e(Assets.controlPanel);
-        c.a.a.w.a.k.e bottomPanel = new c.a.a.w.a.k.e(Assets.controlPanel);
+        Image topPanel = new Image(Assets.controlPanel);
+        Image middlePanel = new Image(Assets.controlPanel);
+        Image bottomPanel = new Image(Assets.controlPanel);
 
-        h gameModeText = new h(Assets.bundle.get("game.mode"), style);
-        gameModeText.a(c.a.a.t.b_2.i);
-        easyButton = new h(Assets.bundle.get("label.easy"), style);
-        easyButton.a(new c.a.a.w.a.g() {
+        Label gameModeText = new Label(Assets.bundle.get("game.mode"), style);
+        gameModeText.setColor(Color.BLACK);
+        easyButton = new Label(Assets.bundle.get("label.easy"), style);
+        easyButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
@@ -126,8 +129,8 @@ public class OptionsScreen extends BaseScreen {
                 return false;
             }
         });
-        normalButton = new h(Assets.bundle.get("label.normal"), style);
-        normalButton.a(new c.a.a.w.a.g() {
+        normalButton = new Label(Assets.bundle.get("label.normal"), style);
+        normalButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
@@ -138,8 +141,8 @@ public class OptionsScreen extends BaseScreen {
                 return false;
             }
         });
-        hardButton = new h(Assets.bundle.get("label.hard"), style);
-        hardButton.a(new c.a.a.w.a.g() {
+        hardButton = new Label(Assets.bundle.get("label.hard"), style);
+        hardButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
@@ -151,10 +154,10 @@ public class OptionsScreen extends BaseScreen {
             }
         });
 
-        h gameSoundText = new h(Assets.bundle.get("game.sound"), style);
-        gameSoundText.a(c.a.a.t.b_2.i);
-        soundOnButton = new h(Assets.bundle.get("label.on"), style);
-        soundOnButton.a(new c.a.a.w.a.g() {
+        Label gameSoundText = new Label(Assets.bundle.get("game.sound"), style);
+        gameSoundText.setColor(Color.BLACK);
+        soundOnButton = new Label(Assets.bundle.get("label.on"), style);
+        soundOnButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
@@ -165,8 +168,8 @@ public class OptionsScreen extends BaseScreen {
                 return false;
             }
         });
-        soundOffButton = new h(Assets.bundle.get("label.off"), style);
-        soundOffButton.a(new c.a.a.w.a.g() {
+        soundOffButton = new Label(Assets.bundle.get("label.off"), style);
+        soundOffButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
@@ -178,10 +181,10 @@ public class OptionsScreen extends BaseScreen {
             }
         });
 
-        h gameControlText = new h(Assets.bundle.get("game.control"), style);
-        gameControlText.a(c.a.a.t.b_2.i);
-        buttonsControlButton = new h(Assets.bundle.get("label.buttons"), style);
-        buttonsControlButton.a(new c.a.a.w.a.g() {
+        Label gameControlText = new Label(Assets.bundle.get("game.control"), style);
+        gameControlText.setColor(Color.BLACK);
+        buttonsControlButton = new Label(Assets.bundle.get("label.buttons"), style);
+        buttonsControlButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
@@ -190,8 +193,8 @@ public class OptionsScreen extends BaseScreen {
                 return false;
             }
         });
-        gesturesControlButton = new h(Assets.bundle.get("label.gestures"), style);
-        gesturesControlButton.a(new c.a.a.w.a.g() {
+        gesturesControlButton = new Label(Assets.bundle.get("label.gestures"), style);
+        gesturesControlButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                              int pointer, int button) {
@@ -204,7 +207,7 @@ public class OptionsScreen extends BaseScreen {
         ClickTable hintButton = new ClickTable(Assets.btnSetting) {
             @Override
             public void onClick() {
-                hintPanel.b(true);
+                hintPanel.setVisible(true);
             }
         };
 
@@ -216,10 +219,10 @@ public class OptionsScreen extends BaseScreen {
                 // Only Play saves. Back and the key handler leave the choices changed in
                 // GameSettings for this run but do not write them to storage.
                 saveSettings();
-                game.a(new LoadingScreen(game, 2));
+                game.setScreen(new LoadingScreen(game, 2));
             }
         });
-        playButton.d0().e(5);
+        playButton.getLabelCell().padTop(5);
 
         ActionTextButton menuButton = new ActionTextButton(Assets.bundle.get("btn.back"),
                 backStyle, new Runnable() {
@@ -227,70 +230,70 @@ public class OptionsScreen extends BaseScreen {
             public void run() {
                 // This discards nothing in memory: GameSettings already holds every choice made on
                 // this screen.
-                game.a(new MenuScreen(game));
+                game.setScreen(new MenuScreen(game));
             }
         });
-        menuButton.d0().e(5);
+        menuButton.getLabelCell().padTop(5);
 
-        background.c(-background.A() / 2f, -background.p() / 2f);
-        city.c(-240, -427);
+        background.setPosition(-background.getWidth() / 2f, -background.getHeight() / 2f);
+        city.setPosition(-240, -427);
 
-        topPanel.b(-139, 82, 278, 198);
-        middlePanel.b(-139, -97, 278, 159);
-        bottomPanel.b(-139, -276, 278, 159);
+        topPanel.setBounds(-139, 82, 278, 198);
+        middlePanel.setBounds(-139, -97, 278, 159);
+        bottomPanel.setBounds(-139, -276, 278, 159);
 
-        gameModeText.b(-118, 245, 236, 24);
+        gameModeText.setBounds(-118, 245, 236, 24);
         // Buttons in each panel are 39 apart, for example 187, 148 and 109 here, and they share x
         // = -82 and width 162, inside panels spanning -139 to 139.
-        easyButton.b(-82, 187, 162, 24);
-        normalButton.b(-82, 148, 162, 24);
-        hardButton.b(-82, 109, 162, 24);
+        easyButton.setBounds(-82, 187, 162, 24);
+        normalButton.setBounds(-82, 148, 162, 24);
+        hardButton.setBounds(-82, 109, 162, 24);
 
-        gameSoundText.b(-118, 27, 236, 24);
-        soundOnButton.b(-82, -31, 162, 24);
-        soundOffButton.b(-82, -70, 162, 24);
+        gameSoundText.setBounds(-118, 27, 236, 24);
+        soundOnButton.setBounds(-82, -31, 162, 24);
+        soundOffButton.setBounds(-82, -70, 162, 24);
 
-        gameControlText.b(-118, -152, 236, 24);
-        buttonsControlButton.b(-82, -210, 162, 24);
-        gesturesControlButton.b(-82, -249, 162, 24);
+        gameControlText.setBounds(-118, -152, 236, 24);
+        buttonsControlButton.setBounds(-82, -210, 162, 24);
+        gesturesControlButton.setBounds(-82, -249, 162, 24);
 
-        hintButton.c(65, -257);
+        hintButton.setPosition(65, -257);
 
         // Back covers -169 to -9 and Play covers 10 to 170, leaving a 19-unit gap just right of
         // zero.
-        menuButton.b(-169, -368, 160, 60);
-        playButton.b(10, -368, 160, 60);
+        menuButton.setBounds(-169, -368, 160, 60);
+        playButton.setBounds(10, -368, 160, 60);
 
-        stage.a(background);
-        stage.a(city);
+        stage.addActor(background);
+        stage.addActor(city);
 
-        stage.a(topPanel);
-        stage.a(middlePanel);
-        stage.a(bottomPanel);
+        stage.addActor(topPanel);
+        stage.addActor(middlePanel);
+        stage.addActor(bottomPanel);
 
-        stage.a(gameModeText);
-        stage.a(easyButton);
-        stage.a(normalButton);
-        stage.a(hardButton);
+        stage.addActor(gameModeText);
+        stage.addActor(easyButton);
+        stage.addActor(normalButton);
+        stage.addActor(hardButton);
 
-        stage.a(gameSoundText);
-        stage.a(soundOnButton);
-        stage.a(soundOffButton);
+        stage.addActor(gameSoundText);
+        stage.addActor(soundOnButton);
+        stage.addActor(soundOffButton);
 
-        stage.a(gameControlText);
-        stage.a(buttonsControlButton);
-        stage.a(gesturesControlButton);
+        stage.addActor(gameControlText);
+        stage.addActor(buttonsControlButton);
+        stage.addActor(gesturesControlButton);
 
-        stage.a(difficultyIndicator);
-        stage.a(soundIndicator);
-        stage.a(controlIndicator);
+        stage.addActor(difficultyIndicator);
+        stage.addActor(soundIndicator);
+        stage.addActor(controlIndicator);
 
-        stage.a(hintButton);
+        stage.addActor(hintButton);
 
-        stage.a(menuButton);
-        stage.a(playButton);
+        stage.addActor(menuButton);
+        stage.addActor(playButton);
 
-        stage.a(hintPanel);
+        stage.addActor(hintPanel);
 
         // This must run last: alignIndicator reads the button fields, which are set and placed
         // only above this point.
@@ -308,7 +311,7 @@ public class OptionsScreen extends BaseScreen {
         } else {
             GameSettings.defaultDifficulty = difficulty;
         }
-        h difficultyButton;
+        Label difficultyButton;
         switch (difficulty) {
             case EASY:
                 difficultyButton = easyButton;
@@ -336,7 +339,7 @@ public class OptionsScreen extends BaseScreen {
             GameSettings.controlMode = mode;
         }
         // Any mode other than BUTTONS, including one added later, selects the gestures button.
-        h controlButton = gesturesControlButton;
+        Label controlButton = gesturesControlButton;
         if (mode == ControlScheme.BUTTONS) {
             controlButton = buttonsControlButton;
         }
@@ -349,10 +352,10 @@ public class OptionsScreen extends BaseScreen {
      * @param indicator indicator to align
      * @param actor     selected button
      */
-    private void alignIndicator(c.a.a.w.a.k.e indicator, h actor) {
+    private void alignIndicator(Image indicator, Label actor) {
         // The indicator sits 38 below the first value read from the button and 5 above the second,
         // so moving a button also moves its indicator.
-        indicator.c(actor.B() - 38, actor.C()
+        indicator.setPosition(actor.getX() - 38, actor.getY()
                 + 5);
     }
 
@@ -362,7 +365,7 @@ public class OptionsScreen extends BaseScreen {
         if (keycode == 4
                 || keycode == 30) {
             // A new MenuScreen is built on each press and nothing is saved first.
-            game.a(new MenuScreen(game));
+            game.setScreen(new MenuScreen(game));
             return true;
         } else {
             return false;

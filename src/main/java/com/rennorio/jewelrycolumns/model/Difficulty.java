@@ -1,7 +1,7 @@
 package com.rennorio.jewelrycolumns.model;
 
 /**
- * Column.fillRandom passes a larger upper bound to f.a at each level.
+ * Column.fillRandom passes a larger upper bound to MathUtils.random at each level.
  */
 public enum Difficulty {
 	EASY, NORMAL, HARD

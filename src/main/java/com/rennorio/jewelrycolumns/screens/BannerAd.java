@@ -31,14 +31,14 @@ public class BannerAd extends RegionActor {
         super(null);
         this.posX = posX;
         this.posY = posY;
-        a(new InputListener() {
+        addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 AdManager.openStore(storeUrl);
                 return true;
             }
         });
-        b(false);
+        setVisible(false);
         // Loading starts in the constructor. Any failure, such as a missing or malformed "ads"
         // preference, is logged and never reaches the caller.
         loadBanner();
@@ -118,6 +118,6 @@ public class BannerAd extends RegionActor {
         texture = new Texture(file);
         setRegionSized(new TextureRegion(texture, texture.getWidth(), texture.getHeight()),
                 posX, posY);
-        b(true);
+        setVisible(true);
     }
 }

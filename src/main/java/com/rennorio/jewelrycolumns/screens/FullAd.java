@@ -25,6 +25,7 @@ import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameStorage;
 
 import java.io.IOException;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Full-screen ad made of a dimming overlay, the ad image panel and a close button, all added to
@@ -39,10 +40,10 @@ public class FullAd {
     private GameListener owner;
     private String adId;
 
-    public FullAd(Array<Drawable> frame, c.a.a.w.a.h scene, GameListener owner) {
+    public FullAd(Array<Drawable> frame, Stage scene, GameListener owner) {
         this.owner = owner;
         panel = new RegionActor(null);
-        panel.a(new ClickListener() {
+        panel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // adId holds the chosen ad's subtitle, which is passed to the store opener. A tap
@@ -59,11 +60,11 @@ public class FullAd {
         };
         // Actors are added to the stage as overlay, then panel, then close button. The stage draws
         // them in that order, so the button sits above the panel and the panel above the overlay.
-        createOverlay(scene.y());
-        scene.a(overlay);
-        scene.a(panel);
-        scene.a(closeButton);
-        closeButton.c(170f, 248f);
+        createOverlay(scene.getViewport());
+        scene.addActor(overlay);
+        scene.addActor(panel);
+        scene.addActor(closeButton);
+        closeButton.setPosition(170f, 248f);
         // hide() runs before loading starts, so a cached image shown during loadFullAd is the last
         // state applied.
         hide();
@@ -156,17 +157,17 @@ public class FullAd {
         panel.setRegion(new TextureRegion(texture, texture.getWidth(), texture.getHeight()));
         // The fixed bounds centre the 400-wide panel on x = 0 (-200 is half of 400). Its far
         // vertical edge is at -319 + 597 = 278.
-        panel.b(-200f, -319f, 400f, 597f);
+        panel.setBounds(-200f, -319f, 400f, 597f);
         overlay.setVisible(true);
-        panel.b(true);
-        closeButton.b(true);
+        panel.setVisible(true);
+        closeButton.setVisible(true);
         loaded = true;
     }
 
     private void hide() {
         overlay.setVisible(false);
-        panel.b(false);
-        closeButton.b(false);
+        panel.setVisible(false);
+        closeButton.setVisible(false);
         // The image is never shown again, so its texture is released.
         if (texture != null) texture.dispose();
     }

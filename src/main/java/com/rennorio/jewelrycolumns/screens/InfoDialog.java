@@ -14,10 +14,11 @@ import com.rennorio.jewelrycolumns.ui.dialog.BaseScreen;
 import com.rennorio.jewelrycolumns.model.Alignment;
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /**
  * Shows the instruction image and a close button. Touching the dimmed overlay calls the same
- * b(false) as the close button.
+ * setVisible(false) as the close button.
  */
 public class InfoDialog extends BaseScreen {
     public InfoDialog(Stage scene) {
@@ -27,20 +28,20 @@ public class InfoDialog extends BaseScreen {
     @Override
     public void buildContent() {
         Image background = new Image(Assets.dialog);
-        c.a.a.w.a.k.c_2 cell = contentTable.c(background);
-        cell.f(420f);
-        cell.a(600f);
+        Cell cell = contentTable.add(background);
+        cell.width(420f);
+        cell.height(600f);
     }
 
     @Override
     protected void setupBackground() {
-        this.background.a(new TextureRegionDrawable(Assets.rectTint).tint(GameSettings.overlayColor));
+        this.background.setDrawable(new TextureRegionDrawable(Assets.rectTint).tint(GameSettings.overlayColor));
         // Returning true marks the touch as handled, so the overlay consumes it instead of leaving
         // it unhandled.
-        this.background.a(new InputListener() {
+        this.background.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                InfoDialog.this.b(false);
+                InfoDialog.this.setVisible(false);
                 return true;
             }
         });
@@ -70,25 +71,25 @@ public class InfoDialog extends BaseScreen {
                 new Runnable() {
                     @Override
                     public void run() {
-                        b(false);
+                        setVisible(false);
                     }
                 });
-        closeBtn.d0().e(5f);
+        closeBtn.getLabelCell().padTop(5f);
 
-        c.a.a.w.a.k.c_2 cell = buttonTable.c(instruction);
-        cell.e(2f);
-        cell.b(30f);
-        buttonTable.W();
+        Cell cell = buttonTable.add(instruction);
+        cell.padTop(2f);
+        cell.padBottom(30f);
+        buttonTable.row();
         // A strip tinted with Color.WHITE. Its cell takes the instruction image's width and 1f, so the
         // strip follows the image's size.
-        cell = buttonTable.c(btnInstruction);
-        cell.f(instruction.getWidth());
-        cell.a(1f);
-        cell.b(30f);
+        cell = buttonTable.add(btnInstruction);
+        cell.width(instruction.getWidth());
+        cell.height(1f);
+        cell.padBottom(30f);
         // The extra 102f on the last row sets the close button apart from the instruction block.
-        buttonTable.W().a(102f);
-        cell = buttonTable.c(closeBtn);
-        cell.f(140f);
-        cell.a(60f);
+        buttonTable.row().height(102f);
+        cell = buttonTable.add(closeBtn);
+        cell.width(140f);
+        cell.height(60f);
     }
 }

@@ -16,6 +16,7 @@ import com.rennorio.jewelrycolumns.model.Alignment;
 import com.rennorio.jewelrycolumns.difficulty.OptionsScreen;
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /**
  * Yes/no dialog. Both answers open a new OptionsScreen and differ only in the
@@ -32,20 +33,20 @@ public class ResumeDialog extends BaseScreen {
     @Override
     public void buildContent() {
         Image background = new Image(Assets.dialog);
-        c.a.a.w.a.k.c_2 cell = contentTable.c(background);
-        cell.f(440f);
-        cell.a(200f);
+        Cell cell = contentTable.add(background);
+        cell.width(440f);
+        cell.height(200f);
     }
 
     @Override
     protected void setupBackground() {
-        this.background.a(new TextureRegionDrawable(Assets.rectTint).tint(GameSettings.overlayColor));
+        this.background.setDrawable(new TextureRegionDrawable(Assets.rectTint).tint(GameSettings.overlayColor));
         // Touching the overlay dismisses the dialog without an answer, so debugMode keeps its
         // previous value and no screen change happens.
-        this.background.a(new InputListener() {
+        this.background.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                ResumeDialog.this.b(false);
+                ResumeDialog.this.setVisible(false);
                 return true;
             }
         });
@@ -76,32 +77,32 @@ public class ResumeDialog extends BaseScreen {
                         // The flag is set before OptionsScreen is built, so anything that screen
                         // reads while being constructed already sees the new value.
                         GameSettings.debugMode = true;
-                        game.a(new OptionsScreen(game));
+                        game.setScreen(new OptionsScreen(game));
                     }
                 });
-        yesBtn.d0().e(5f);
+        yesBtn.getLabelCell().padTop(5f);
 
         ActionTextButton noBtn = new ActionTextButton(Assets.bundle.get("btn.no"), btnStyleAccent,
                 new Runnable() {
                     @Override
                     public void run() {
                         GameSettings.debugMode = false;
-                        game.a(new OptionsScreen(game));
+                        game.setScreen(new OptionsScreen(game));
                     }
                 });
-        noBtn.d0().e(5f);
+        noBtn.getLabelCell().padTop(5f);
 
         // These bounds repeat the 440 by 200 size given to the background in buildContent.
         // Both must change together.
-        buttonTable.b(0f, 0f, 440f, 200f);
-        c.a.a.w.a.k.c_2 cell = buttonTable.c(titleText);
-        cell.a(2);
-        cell.e(5f);
-        buttonTable.W();
-        buttonTable.R().a(25f);
-        buttonTable.W();
+        buttonTable.setBounds(0f, 0f, 440f, 200f);
+        Cell cell = buttonTable.add(titleText);
+        cell.colspan(2);
+        cell.padTop(5f);
+        buttonTable.row();
+        buttonTable.add().height(25f);
+        buttonTable.row();
         // "No" is added first, so it sits left of "yes" and carries the accent style.
-        buttonTable.c(noBtn).f(160f);
-        buttonTable.c(yesBtn).f(160f);
+        buttonTable.add(noBtn).width(160f);
+        buttonTable.add(yesBtn).width(160f);
     }
 }

@@ -16,6 +16,7 @@ import com.rennorio.jewelrycolumns.model.Alignment;
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.rennorio.jewelrycolumns.storage.GameStorage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /**
  * Dialog with a single slider for the "smoothness" setting, held in GameSettings.margin.
@@ -28,9 +29,9 @@ public class SettingsDialog extends BaseScreen {
     @Override
     public void buildContent() {
         Image background = new Image(Assets.dialog);
-        c.a.a.w.a.k.c_2 cell = contentTable.c(background);
-        cell.f(360f);
-        cell.a(250f);
+        Cell cell = contentTable.add(background);
+        cell.width(360f);
+        cell.height(250f);
     }
 
     @Override
@@ -70,30 +71,30 @@ public class SettingsDialog extends BaseScreen {
                         // Saved under "setting_smoothness". Closing by any other path leaves the
                         // stored value as it was.
                         GameStorage.putPref("setting_smoothness", GameSettings.margin);
-                        b(false);
+                        setVisible(false);
                     }
                 });
-        closeBtn.d0().e(5f);
+        closeBtn.getLabelCell().padTop(5f);
 
-        // The layout has three rows. The first and last cells get a(3), matching the three cells
+        // The layout has three rows. The first and last cells get colspan(3), matching the three cells
         // of the middle row.
-        buttonTable.W();
-        c.a.a.w.a.k.c_2 cell = buttonTable.c(title);
-        cell.a(3);
-        cell.b(24f);
-        cell.e(13f);
+        buttonTable.row();
+        Cell cell = buttonTable.add(title);
+        cell.colspan(3);
+        cell.padBottom(24f);
+        cell.padTop(13f);
 
-        buttonTable.W();
-        buttonTable.c(minusBtn).d(8f);
-        cell = buttonTable.c(slider);
-        cell.f(slider.getWidth());
-        buttonTable.c(plusBtn).c(8f);
+        buttonTable.row();
+        buttonTable.add(minusBtn).padRight(8f);
+        cell = buttonTable.add(slider);
+        cell.width(slider.getWidth());
+        buttonTable.add(plusBtn).padLeft(8f);
 
-        buttonTable.W();
-        cell = buttonTable.c(closeBtn);
-        cell.f(160f);
-        cell.a(closeBtn.p());
-        cell.a(3);
-        cell.b(10f);
+        buttonTable.row();
+        cell = buttonTable.add(closeBtn);
+        cell.width(160f);
+        cell.height(closeBtn.getHeight());
+        cell.colspan(3);
+        cell.padBottom(10f);
     }
 }

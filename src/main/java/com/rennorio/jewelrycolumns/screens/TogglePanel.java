@@ -4,12 +4,13 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * Two stacked images, with setChecked making exactly one of them visible. The label colour follows
  * the same state.
  */
-public class TogglePanel extends c.a.a.w.a.e {
+public class TogglePanel extends Group {
     private final Color grayColor = Color.valueOf("2f2f2f");
     private Image onTable;
     private Image offTable;
@@ -18,8 +19,8 @@ public class TogglePanel extends c.a.a.w.a.e {
     public TogglePanel(TextureAtlas.AtlasRegion onRegion, TextureAtlas.AtlasRegion offRegion) {
         onTable = new Image(onRegion);
         offTable = new Image(offRegion);
-        b(onTable);
-        b(offTable);
+        addActor(onTable);
+        addActor(offTable);
     }
 
     public void setLabel(String text, Label.LabelStyle style) {
@@ -27,7 +28,7 @@ public class TogglePanel extends c.a.a.w.a.e {
         label.setAlignment(1);
         // The label's width follows the "on" image, and its height is fixed at 37.
         label.setSize(onTable.getWidth(), 37f);
-        b(label);
+        addActor(label);
     }
 
     /**

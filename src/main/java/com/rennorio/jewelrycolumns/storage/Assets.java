@@ -129,10 +129,10 @@ public class Assets {
      * Paths must match those in loadGameSounds and preloadSounds exactly, as the manager keys
      * assets by file name.
      */
-    public static void unloadSounds(c.a.a.q.e manager) {
-        manager.b("sounds/brick_landed.wav", Sound.class);
-        manager.b("sounds/game_over.mp3", Sound.class);
-        manager.b("sounds/clear.wav", Sound.class);
+    public static void unloadSounds(AssetManager manager) {
+        manager.load("sounds/brick_landed.wav", Sound.class);
+        manager.load("sounds/game_over.mp3", Sound.class);
+        manager.load("sounds/clear.wav", Sound.class);
     }
 
     /**
@@ -159,12 +159,12 @@ public class Assets {
         dispose2(textFont);
     }
 
-    public static void preloadSounds(c.a.a.q.e manager) {
+    public static void preloadSounds(AssetManager manager) {
         try {
             // An exception on one path skips the paths after it and is only printed.
-            manager.e("sounds/brick_landed.wav");
-            manager.e("sounds/game_over.mp3");
-            manager.e("sounds/clear.wav");
+            manager.unload("sounds/brick_landed.wav");
+            manager.unload("sounds/game_over.mp3");
+            manager.unload("sounds/clear.wav");
         } catch (Exception e) {
             e.printStackTrace();
         }

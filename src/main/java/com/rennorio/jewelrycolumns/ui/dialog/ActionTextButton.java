@@ -1,13 +1,13 @@
 package com.rennorio.jewelrycolumns.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import c.a.a.w.a.g;
-import c.a.a.w.a.k.r;
 
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-public class ActionTextButton extends r {
+public class ActionTextButton extends TextButton {
 	public ActionTextButton(String text, com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style, Runnable runnable) {
 		super(text, style);
 
@@ -16,7 +16,7 @@ public class ActionTextButton extends r {
 
 	private void addClickListener(final Runnable runnable) {
 		// A null runnable is not checked here and throws when the second handler runs.
-		a(new g() {
+		addListener(new InputListener() {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				Assets.clickSound.play(GameSettings.uiScale);
 
@@ -24,7 +24,7 @@ public class ActionTextButton extends r {
 			}
 
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				if (!Z()) {
+				if (!isDisabled()) {
 					runnable.run();
 				}
 			}

@@ -1,18 +1,19 @@
 package com.rennorio.jewelrycolumns.ui.dialog;
 
-import c.a.a.w.a.g;
-import c.a.a.w.a.l.l;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-public class ClickTable extends c.a.a.w.a.k.f {
+public class ClickTable extends ImageButton {
 	private Runnable clickAction;
 
 	public ClickTable(com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion> images) {
 		// Uses the entries at index 0 and 1, so images must hold at least two.
-		super(new l(images.get(0)), new l(images.get(1)));
+		super(new TextureRegionDrawable(images.get(0)), new TextureRegionDrawable(images.get(1)));
 
 		initListener();
 	}
@@ -24,7 +25,7 @@ public class ClickTable extends c.a.a.w.a.k.f {
 	}
 
 	private void initListener() {
-		a(new g() {
+		addListener(new InputListener() {
 			@Override
 			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				// The click sound plays in the first handler, before any action runs in the

@@ -2,12 +2,13 @@ package com.rennorio.jewelrycolumns.ui.dialog;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Both paths keep the region field and the size in step: setRegion takes the size from the region,
  * setRegionSized from the caller.
  */
-public class RegionActor extends c.a.a.w.a.b_2 {
+public class RegionActor extends Actor {
 	public TextureRegion region;
 
 	public RegionActor(TextureRegion region) {
@@ -27,8 +28,8 @@ public class RegionActor extends c.a.a.w.a.b_2 {
 	public void setRegionSized(TextureRegion region, int width, int height) {
 		if (region != null) {
 			this.region = region;
-			d(width);
-			b((float) height);
+			setWidth(width);
+			setHeight((float) height);
 		}
 	}
 
@@ -43,7 +44,7 @@ public class RegionActor extends c.a.a.w.a.b_2 {
 			com.badlogic.gdx.graphics.Color tint = getColor();
 			batch.setColor(tint.r, tint.g, tint.b, tint.a);
 
-			if (E()) {
+			if (isVisible()) {
 				batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 			}
 		} catch (NullPointerException nullex) {

@@ -1,11 +1,5 @@
 package com.rennorio.jewelrycolumns.ui.screen;
 
-import c.a.a.t.b_2;
-import c.a.a.w.a.h;
-import c.a.a.w.a.k.c_2;
-import c.a.a.w.a.k.e;
-import c.a.a.w.a.k.r;
-import c.a.a.w.a.l.i;
 
 import com.rennorio.jewelrycolumns.GameListener;
 import com.rennorio.jewelrycolumns.difficulty.LoadingScreen;
@@ -14,11 +8,18 @@ import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
 import com.rennorio.jewelrycolumns.ui.dialog.BaseScreen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 public class InvalidDataScreen extends BaseScreen {
 	private GameListener game;
 
-	public InvalidDataScreen(GameListener game, h stage) {
+	public InvalidDataScreen(GameListener game, Stage stage) {
 		// game stays null until after super() returns, so buildContent and buildButtons cannot use
 		// it.
 		super(Alignment.BOTTOM, stage);
@@ -28,42 +29,42 @@ public class InvalidDataScreen extends BaseScreen {
 
 	@Override
 	public void buildContent() {
-		e image = new e(Assets.dialog);
-		c_2 cell = contentTable.c(image);
-		cell.f(280.0F);
-		cell.a(160.0F);
+		Image image = new Image(Assets.dialog);
+		Cell cell = contentTable.add(image);
+		cell.width(280.0F);
+		cell.height(160.0F);
 	}
 
 	@Override
 	public void buildButtons() {
-		c.a.a.w.a.k.h.a_2 textStyle = new c.a.a.w.a.k.h.a_2(Assets.textFont, b_2.e);
+		Label.LabelStyle textStyle = new Label.LabelStyle(Assets.textFont, Color.WHITE);
 
-		r.a_2 style = new r.a_2();
+		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
 		style.font = Assets.textFont;
-		style.fontColor = b_2.e;
+		style.fontColor = Color.WHITE;
 		// Both the up and down images take the accent tint, so the button keeps its colour while
 		// pressed.
-		style.up = new i(Assets.buttonUp)
-				.a(GameSettings.accentColor);
-		style.down = new i(Assets.buttonDown)
-				.a(GameSettings.accentColor);
+		style.up = new NinePatchDrawable(Assets.buttonUp)
+				.tint(GameSettings.accentColor);
+		style.down = new NinePatchDrawable(Assets.buttonDown)
+				.tint(GameSettings.accentColor);
 
-		c.a.a.w.a.k.h title = new c.a.a.w.a.k.h(Assets.bundle.get("invalid.data.dialog"), textStyle);
-		title.c(1);
+		Label title = new Label(Assets.bundle.get("invalid.data.dialog"), textStyle);
+		title.setAlignment(1);
 
-		r button = new ActionTextButton(Assets.bundle.get("btn.ok"), style, new Runnable() {
+		TextButton button = new ActionTextButton(Assets.bundle.get("btn.ok"), style, new Runnable() {
 			@Override
 			public void run() {
 				// debugMode is reset before the new LoadingScreen replaces this one.
 				GameSettings.debugMode = false;
 
-				InvalidDataScreen.this.game.a(new LoadingScreen(InvalidDataScreen.this.game, 1));
+				InvalidDataScreen.this.game.setScreen(new LoadingScreen(InvalidDataScreen.this.game, 1));
 			}
 		});
-		button.d0().e(5.0F);
+		button.getLabelCell().padTop(5.0F);
 
-		buttonTable.c(title).e(25.0F).b(20.0F);
-		buttonTable.W();
-		buttonTable.c(button).f(160.0F).a(60.0F).b(20.0F);
+		buttonTable.add(title).padTop(25.0F).padBottom(20.0F);
+		buttonTable.row();
+		buttonTable.add(button).width(160.0F).height(60.0F).padBottom(20.0F);
 	}
 }

@@ -1,14 +1,5 @@
 package com.rennorio.jewelrycolumns.ui.screen;
 
-import c.a.a.g;
-import c.a.a.t.b_2;
-import c.a.a.w.a.h;
-import c.a.a.w.a.k.c_2;
-import c.a.a.w.a.k.e;
-import c.a.a.w.a.k.r;
-import c.a.a.w.a.k.s;
-import c.a.a.w.a.l.i;
-import c.a.a.w.a.l.l;
 
 import com.rennorio.jewelrycolumns.GameListener;
 import com.rennorio.jewelrycolumns.difficulty.LoadingScreen;
@@ -18,14 +9,24 @@ import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.rennorio.jewelrycolumns.storage.GameStorage;
 import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
 import com.rennorio.jewelrycolumns.ui.dialog.BaseScreen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class SaveScoreScreen extends BaseScreen {
-	private s nameField;
+	private TextField nameField;
 	private boolean saved;
 	private GameListener game;
-	private h screen;
+	private Stage screen;
 
-	public SaveScoreScreen(GameListener game, h stage) {
+	public SaveScoreScreen(GameListener game, Stage stage) {
 		super(Alignment.BOTTOM, stage);
 
 		this.game = game;
@@ -36,38 +37,38 @@ public class SaveScoreScreen extends BaseScreen {
 
 	@Override
 	public void buildContent() {
-		e image = new e(Assets.dialog);
-		c_2 cell = contentTable.c(image);
-		cell.f(420.0F);
-		cell.a(255.0F);
+		Image image = new Image(Assets.dialog);
+		Cell cell = contentTable.add(image);
+		cell.width(420.0F);
+		cell.height(255.0F);
 	}
 
 	@Override
 	public void buildButtons() {
-		c.a.a.w.a.k.h.a_2 textStyle = new c.a.a.w.a.k.h.a_2(Assets.textFont, b_2.e);
+		Label.LabelStyle textStyle = new Label.LabelStyle(Assets.textFont, Color.WHITE);
 
-		r.a_2 style = new r.a_2();
+		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
 		style.font = Assets.textFont;
-		style.fontColor = b_2.i;
-		style.up = new i(Assets.buttonUp);
-		style.down = new i(Assets.buttonDown);
+		style.fontColor = Color.BLACK;
+		style.up = new NinePatchDrawable(Assets.buttonUp);
+		style.down = new NinePatchDrawable(Assets.buttonDown);
 
-		s.h fieldStyle = new s.h();
+		TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
 		fieldStyle.font = Assets.textFont;
-		fieldStyle.fontColor = b_2.i;
-		fieldStyle.background = new i(Assets.textBox);
-		fieldStyle.cursor = new l(Assets.cursor);
+		fieldStyle.fontColor = Color.BLACK;
+		fieldStyle.background = new NinePatchDrawable(Assets.textBox);
+		fieldStyle.cursor = new TextureRegionDrawable(Assets.cursor);
 		fieldStyle.background.setLeftWidth(2.0F);
 
-		c.a.a.w.a.k.h title = new c.a.a.w.a.k.h(Assets.bundle.get("save.score.dialog"), textStyle);
-		title.c(1);
+		Label title = new Label(Assets.bundle.get("save.score.dialog"), textStyle);
+		title.setAlignment(1);
 
 		// nameField is built from the super constructor, so it exists before onShow focuses it.
-		nameField = new s(GameSettings.message, fieldStyle);
-		nameField.d(10);
-		nameField.c(1);
+		nameField = new TextField(GameSettings.message, fieldStyle);
+		nameField.setMaxLength(10);
+		nameField.setAlignment(1);
 
-		r button = new ActionTextButton(Assets.bundle.get("btn.save"), style, new Runnable() {
+		TextButton button = new ActionTextButton(Assets.bundle.get("btn.save"), style, new Runnable() {
 			@Override
 			public void run() {
 				// saved blocks a second save from repeated taps; onShow clears it for the next
@@ -75,7 +76,7 @@ public class SaveScoreScreen extends BaseScreen {
 				if (!SaveScoreScreen.this.saved) {
 					SaveScoreScreen.this.saved = true;
 
-					String anonymous = SaveScoreScreen.this.nameField.Q().trim();
+					String anonymous = SaveScoreScreen.this.nameField.getText().trim();
 					// A blank or whitespace-only name is stored as "Anonymous".
 					anonymous = anonymous.equals("") ? "Anonymous" : anonymous;
 
@@ -115,41 +116,41 @@ public class SaveScoreScreen extends BaseScreen {
 					GameStorage.prefs.flush();
 
 					// The on-screen keyboard is hidden before the next screen is shown.
-					g.d.setOnscreenKeyboardVisible(false);
-					SaveScoreScreen.this.screen.A();
+					Gdx.input.setOnscreenKeyboardVisible(false);
+					SaveScoreScreen.this.screen.unfocusAll();
 
 					SaveScoreScreen.this.game.getResolver().loadAd();
 
 					GameSettings.soundEnabled = true;
 
-					SaveScoreScreen.this.game.a(new LoadingScreen(SaveScoreScreen.this.game, 3));
+					SaveScoreScreen.this.game.setScreen(new LoadingScreen(SaveScoreScreen.this.game, 3));
 				}
 			}
 		});
-		button.d0().e(5.0F);
+		button.getLabelCell().padTop(5.0F);
 
 		// 420 and 255 match the dialog image cell set in buildContent.
-		buttonTable.b(0.0F, 0.0F, 420.0F, 255.0F);
+		buttonTable.setBounds(0.0F, 0.0F, 420.0F, 255.0F);
 
-		buttonTable.W().a(80.0F);
-		buttonTable.c(title).b(4.0F).e(5.0F);
+		buttonTable.row().height(80.0F);
+		buttonTable.add(title).padBottom(4.0F).padTop(5.0F);
 
-		buttonTable.W().a(40.0F);
-		buttonTable.c(nameField).f(300.0F).b(4.0F);
+		buttonTable.row().height(40.0F);
+		buttonTable.add(nameField).width(300.0F).padBottom(4.0F);
 
-		buttonTable.W().a(20.0F);
-		buttonTable.R();
-		buttonTable.W().a(60.0F);
-		buttonTable.c(button).f(160.0F);
-		buttonTable.W().a(20.0F);
-		buttonTable.R();
+		buttonTable.row().height(20.0F);
+		buttonTable.add();
+		buttonTable.row().height(60.0F);
+		buttonTable.add(button).width(160.0F);
+		buttonTable.row().height(20.0F);
+		buttonTable.add();
 	}
 
-	public void onShow(h stage) {
+	public void onShow(Stage stage) {
 		saved = false;
 
-		b(true);
+		setVisible(true);
 
-		stage.c(nameField);
+		stage.setKeyboardFocus(nameField);
 	}
 }
