@@ -38,9 +38,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.games.g;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.rennorio.jewelrycolumns.actors.Column;
 import com.rennorio.jewelrycolumns.difficulty.GameScreen;
 import com.rennorio.jewelrycolumns.model.GameState;
@@ -220,7 +220,7 @@ public class AppHost {
 
     /** A key pressed, held for the given time, and released; while the interstitial shows, the back key closes it instead. */
     public void key(int keycode, double seconds) {
-        l interstitial = (l) field(activity.getClass(), null, "interstitialAd");
+        InterstitialAd interstitial = (InterstitialAd) field(activity.getClass(), null, "interstitialAd");
         if (keycode == KeyEvent.KEYCODE_BACK && interstitial.isShowing()) {
             interstitial.close();
             frames(1);
@@ -251,7 +251,7 @@ public class AppHost {
 
     /** Play services on the device hold this account signed in to the app, as after an earlier sign-in. */
     public void account(String name) {
-        a_2.a(new Intent().putExtra(a_2.EXTRA_ACCOUNT, name));
+        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, name));
     }
 
     /** The user ends the open sign-in screen with this account, or cancels it when account is null; the start tracks the screen. */
@@ -261,7 +261,7 @@ public class AppHost {
             return;
         }
         shadowOf(activity).receiveResult(signInScreen, account == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                account == null ? null : new Intent().putExtra(a_2.EXTRA_ACCOUNT, account));
+                account == null ? null : new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, account));
         signInScreen = null;
         frames(1);
     }
@@ -435,7 +435,7 @@ public class AppHost {
             Intent intent = started.intent;
             if (started.requestCode == 9001) signInScreen = intent;
             System.out.println("android: activity " + intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData())
-                    + (intent.hasExtra(g.EXTRA_ID) ? " leaderboard " + intent.getStringExtra(g.EXTRA_ID) : "")
+                    + (intent.hasExtra(LeaderboardsClient.EXTRA_ID) ? " leaderboard " + intent.getStringExtra(LeaderboardsClient.EXTRA_ID) : "")
                     + (started.requestCode < 0 ? "" : " (request " + started.requestCode + ")"));
         }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
@@ -451,7 +451,7 @@ public class AppHost {
         boolean banner = ((View) field(activity.getClass(), null, "bannerAd")).getVisibility() == View.VISIBLE;
         if (!Boolean.valueOf(banner).equals(bannerShown)) System.out.println("android: banner ad " + (banner ? "shown" : "hidden"));
         bannerShown = banner;
-        boolean interstitial = ((l) field(activity.getClass(), null, "interstitialAd")).isShowing();
+        boolean interstitial = ((InterstitialAd) field(activity.getClass(), null, "interstitialAd")).isShowing();
         if (interstitial != interstitialShown) System.out.println("android: interstitial ad " + (interstitial ? "shown" : "closed"));
         interstitialShown = interstitial;
     }

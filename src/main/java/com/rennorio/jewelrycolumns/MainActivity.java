@@ -18,20 +18,27 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import c.b.b.b.g.i;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.auth.api.signin.c_2;
-import com.google.android.gms.games.g;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.rennorio.jewelrycolumns.services.AdService;
 import com.rennorio.jewelrycolumns.services.FeatureSupport;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
@@ -44,21 +51,21 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
      * Static, so bannerVisibilityHandler and the ad callbacks reach the most recently created
      * activity's views.
      */
-    private static l interstitialAd;
-    private static h bannerAd;
-    private c_2 signInClient = null;
+    private static InterstitialAd interstitialAd;
+    private static AdView bannerAd;
+    private GoogleSignInClient signInClient = null;
     private GoogleSignInAccount signInAccount = null;
-    private g gamesClient;
+    private LeaderboardsClient gamesClient;
 
-    private e buildAdRequest() {
-        e.a_2 builder = new e.a_2();
+    private AdRequest buildAdRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
         // Shared with the refresh in showInterstitial, so a change here must be made in both
         // places.
-        builder.b("FDA43F7DDA92E1186402973000F296E1");
-        return builder.a();
+        builder.addTestDevice("FDA43F7DDA92E1186402973000F296E1");
+        return builder.build();
     }
 
-    private f buildAdSize() {
+    private AdSize buildAdSize() {
 
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -72,15 +79,15 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
         // gives 411.43, which the cast truncates to 411.
         int adWidth = (int) (widthPixels / density);
 
-        return f.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void setupBannerAd() {
-        e adRequest = buildAdRequest();
-        f adSize = buildAdSize();
+        AdRequest adRequest = buildAdRequest();
+        AdSize adSize = buildAdSize();
         // The size is set before the request is passed to bannerAd.
         bannerAd.setAdSize(adSize);
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     private void handleDisconnected() {
@@ -109,7 +116,7 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
 
     @Override
     public boolean isLoaded() {
-        return a_2.a(this) != null;
+        return GoogleSignIn.getLastSignedInAccount(this) != null;
     }
 
     @Override
@@ -119,9 +126,9 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
         if (gamesClient != null) {
             switch (GameSettings.difficulty) {
                 case EASY:
-                    gamesClient.a(getString(R.string.leaderboard_easy_id)).a(new c.b.b.b.g.f<Intent>() {
+                    gamesClient.getLeaderboardIntent(getString(R.string.leaderboard_easy_id)).addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
-                        public void a(Intent intent) {
+                        public void onSuccess(Intent intent) {
                             // Request code 9004 is not handled in onActivityResult, so returning
                             // from this screen only reaches super.
                             startActivityForResult(intent, 9004);
@@ -129,17 +136,17 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
                     });
                     break;
                 case NORMAL:
-                    gamesClient.a(getString(R.string.leaderboard_normal_id)).a(new c.b.b.b.g.f<Intent>() {
+                    gamesClient.getLeaderboardIntent(getString(R.string.leaderboard_normal_id)).addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
-                        public void a(Intent intent) {
+                        public void onSuccess(Intent intent) {
                             startActivityForResult(intent, 9004);
                         }
                     });
                     break;
                 default:
-                    gamesClient.a(getString(R.string.leaderboard_hard_id)).a(new c.b.b.b.g.f<Intent>() {
+                    gamesClient.getLeaderboardIntent(getString(R.string.leaderboard_hard_id)).addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
-                        public void a(Intent intent) {
+                        public void onSuccess(Intent intent) {
                             startActivityForResult(intent, 9004);
                         }
                     });
@@ -148,20 +155,20 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
         }
     }
 
-    public void signInSilently2() {
+    public void signInSilently() {
         Log.d("jewelrycolumns.tag", "signInSilently()");
 
         // Called on every onResume. On failure the client is dropped, and the next showBanner
         // starts the visible sign-in.
-        signInClient.l().a(this,
-                new c.b.b.b.g.d_2<GoogleSignInAccount>() {
+        signInClient.silentSignIn().addOnCompleteListener(this,
+                new OnCompleteListener<GoogleSignInAccount>() {
                     @Override
-                    public void a(i<GoogleSignInAccount> task) {
-                        if (task.e()) {
+                    public void onComplete(Task<GoogleSignInAccount> task) {
+                        if (task.isSuccessful()) {
                             Log.d("jewelrycolumns.tag", "signInSilently(): success");
-                            onConnected2(task.b());
+                            onConnected(task.getResult());
                         } else {
-                            Log.d("jewelrycolumns.tag", "signInSilently(): failure", task.a());
+                            Log.d("jewelrycolumns.tag", "signInSilently(): failure", task.getException());
                             handleDisconnected();
                         }
                     }
@@ -172,7 +179,7 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
         try {
             // Request code 9001 is matched in onActivityResult. Any exception from building or
             // starting the intent is only printed.
-            startActivityForResult(signInClient.i(), 9001);
+            startActivityForResult(signInClient.getSignInIntent(), 9001);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,13 +190,13 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
                                     Intent intent) {
         // Only the sign-in result is handled here. Every request code still reaches super below.
         if (requestCode == 9001) {
-            i<GoogleSignInAccount> task =
-                    a_2.a(intent);
+            Task<GoogleSignInAccount> task =
+                    GoogleSignIn.getSignedInAccountFromIntent(intent);
 
             try {
-                GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b_2.class);
-                onConnected2(account);
-            } catch (com.google.android.gms.common.api.b_2 apiException) {
+                GoogleSignInAccount account = task.getResult(ApiException.class);
+                onConnected(account);
+            } catch (ApiException apiException) {
                 String message = apiException.getMessage();
                 // A null or empty exception message is replaced with a string resource, so the
                 // dialog is never blank.
@@ -213,9 +220,9 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        o.a(this, new com.google.android.gms.ads.b0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(final com.google.android.gms.ads.b0.b_2 initializationStatus) {
+            public void onInitializationComplete(final InitializationStatus initializationStatus) {
                 // do nothing
             }
         });
@@ -229,8 +236,8 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
         // keep the screen on
         config.useWakelock = true;
 
-        // Created before onResume runs, so signInSilently2 always has a client.
-        signInClient = a_2.a(this, GoogleSignInOptions.p_2);
+        // Created before onResume runs, so signInSilently always has a client.
+        signInClient = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
 
         // create the relative layout for the application view and the ad banner
         RelativeLayout layout = new RelativeLayout(this);
@@ -247,19 +254,19 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
         // create the banner view
         FrameLayout bannerLayout = new FrameLayout(this);
         // setupBannerAd reads the static bannerAd, so it must be assigned first.
-        bannerAd = new h(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.banner_id));
         bannerLayout.addView(bannerAd);
 
         setupBannerAd();
 
         // prepare the interstitial ad
-        interstitialAd = new l(this);
-        interstitialAd.a(getString(R.string.interstitial_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
 
         // initialize a new ad request
-        e adRequest = buildAdRequest();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = buildAdRequest();
+        interstitialAd.loadAd(adRequest);
 
         // add both to the view stack
         layout.addView(gameView);
@@ -283,7 +290,7 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
         super.onResume();
         // Tries silent sign-in each time the activity returns to the foreground, not only at first
         // launch.
-        signInSilently2();
+        signInSilently();
     }
 
     @Override
@@ -292,35 +299,35 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Nothing is shown or re-requested unless interstitialAd.b() is true.
-                if (interstitialAd.b()) {
-                    // The listener is set before c() so that G() rebuilds the request and passes
+                // Nothing is shown or re-requested unless interstitialAd.isLoaded() is true.
+                if (interstitialAd.isLoaded()) {
+                    // The listener is set before show() so that onAdClosed() rebuilds the request and passes
                     // it back to interstitialAd after this one.
-                    interstitialAd.a(new com.google.android.gms.ads.c_2() {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void G() {
+                        public void onAdClosed() {
                             // prepare a new interstitial ad
-                            e.a_2 builder = new e.a_2();
-                            builder.b("FDA43F7DDA92E1186402973000F296E1");
-                            e adRequest = builder.a();
-                            interstitialAd.a(adRequest);
+                            AdRequest.Builder builder = new AdRequest.Builder();
+                            builder.addTestDevice("FDA43F7DDA92E1186402973000F296E1");
+                            AdRequest adRequest = builder.build();
+                            interstitialAd.loadAd(adRequest);
                         }
                     });
 
-                    interstitialAd.c();
+                    interstitialAd.show();
                 }
             }
         });
     }
 
-    private void onConnected2(GoogleSignInAccount googleSignInAccount) {
+    private void onConnected(GoogleSignInAccount googleSignInAccount) {
         Log.d("jewelrycolumns.tag", "onConnected(): connected to Google APIs");
         // Compares by reference, so only a different account object rebuilds the games client. The
         // same object keeps the existing one.
         if (signInAccount != googleSignInAccount) {
 
             signInAccount = googleSignInAccount;
-            gamesClient = com.google.android.gms.games.c_2.a(this, googleSignInAccount);
+            gamesClient = Games.getLeaderboardsClient(this, googleSignInAccount);
         }
     }
 
@@ -356,13 +363,13 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
         if (gamesClient != null) {
             switch (GameSettings.difficulty) {
                 case EASY:
-                    gamesClient.a(getString(R.string.leaderboard_easy_id), refreshInterval);
+                    gamesClient.submitScore(getString(R.string.leaderboard_easy_id), refreshInterval);
                     break;
                 case NORMAL:
-                    gamesClient.a(getString(R.string.leaderboard_normal_id), refreshInterval);
+                    gamesClient.submitScore(getString(R.string.leaderboard_normal_id), refreshInterval);
                     break;
                 default:
-                    gamesClient.a(getString(R.string.leaderboard_hard_id), refreshInterval);
+                    gamesClient.submitScore(getString(R.string.leaderboard_hard_id), refreshInterval);
                     break;
             }
         }
@@ -372,9 +379,9 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
     public void showBanner() {
         // Without a games client, the tap starts interactive sign-in instead.
         if (gamesClient != null) {
-            gamesClient.a().a(new c.b.b.b.g.f<Intent>() {
+            gamesClient.getAllLeaderboardsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
                 @Override
-                public void a(Intent intent) {
+                public void onSuccess(Intent intent) {
                     startActivityForResult(intent, 9004);
                 }
             });

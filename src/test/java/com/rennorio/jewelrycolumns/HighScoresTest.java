@@ -10,10 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.badlogic.gdx.Screen;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.games.c_2;
-import com.google.android.gms.games.g;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.rennorio.jewelrycolumns.difficulty.DifficultyScreen;
 import com.rennorio.jewelrycolumns.difficulty.MenuScreen;
 import com.rennorio.jewelrycolumns.difficulty.OptionsScreen;
@@ -75,12 +75,12 @@ public class HighScoresTest {
         MainActivity activity = (MainActivity) host.activity();
         activity.showBanner();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra(a_2.EXTRA_ACCOUNT, "player"));
+                Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player"));
         await(host, MenuScreen.class);
         host.tap(240, 602);
         host.tap(240, 277);
         gameOver(SaveResumeTest.play(host));
-        g leaderboards = c_2.a(activity, null);
+        LeaderboardsClient leaderboards = Games.getLeaderboardsClient(activity, null);
         assertEquals(Arrays.asList(0L), leaderboards.scores("leaderboard_normal"));
         assertTrue(await(host, OptionsScreen.class) instanceof OptionsScreen);
 
@@ -91,13 +91,13 @@ public class HighScoresTest {
         assertTrue(host.texts().contains("Enter your name"));
         host.tap(240, 467);
         assertEquals("leaderboard_normal",
-                shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra(g.EXTRA_ID));
+                shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra(LeaderboardsClient.EXTRA_ID));
         assertTrue(await(host, DifficultyScreen.class) instanceof DifficultyScreen);
         assertEquals("Anonymous", GameStorage.prefs.getString("hs_n_n10"));
         assertEquals(GameSettings.score, GameStorage.prefs.getLong("hs_n_s10"));
         Field interstitial = MainActivity.class.getDeclaredField("interstitialAd");
         interstitial.setAccessible(true);
-        assertTrue(((l) interstitial.get(null)).isShowing());
+        assertTrue(((InterstitialAd) interstitial.get(null)).isShowing());
         assertEquals(rows("n", "Anonymous"), host.texts().subList(3, 33));
         host.tap(103, 168);
         assertEquals(rows("e", null), host.texts().subList(3, 33));

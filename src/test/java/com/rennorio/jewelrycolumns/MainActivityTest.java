@@ -18,11 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.auth.api.signin.c_2;
-import com.google.android.gms.games.g;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.rennorio.jewelrycolumns.model.Difficulty;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
 
@@ -53,7 +53,7 @@ public class MainActivityTest {
     private static void signIn(MainActivity activity) {
         activity.showBanner();
         shadowOf(activity).receiveResult(started(activity, 9001), Activity.RESULT_OK,
-                new Intent().putExtra(a_2.EXTRA_ACCOUNT, "player"));
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player"));
     }
 
     private static Intent started(Activity activity, int requestCode) {
@@ -81,8 +81,8 @@ public class MainActivityTest {
         ViewGroup bannerFrame = (ViewGroup) layout.getChildAt(1);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bannerFrame.getLayoutParams();
         assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
-        assertTrue(((h) bannerFrame.getChildAt(0)).isLoaded());
-        assertTrue(((l) field("interstitialAd", null)).b());
+        assertTrue(((AdView) bannerFrame.getChildAt(0)).isLoaded());
+        assertTrue(((InterstitialAd) field("interstitialAd", null)).isLoaded());
     }
 
     @Test // sign-in
@@ -91,13 +91,13 @@ public class MainActivityTest {
         assertNull(field("gamesClient", activity));
         activity.showBanner();
         Intent signIn = started(activity, 9001);
-        assertEquals(c_2.ACTION_SIGN_IN, signIn.getAction());
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(a_2.EXTRA_ACCOUNT, "player"));
+        assertEquals(GoogleSignInClient.ACTION_SIGN_IN, signIn.getAction());
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player"));
         assertNotNull(field("gamesClient", activity));
         assertTrue(activity.isLoaded());
 
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED,
-                new Intent().putExtra(a_2.EXTRA_ERROR, "Network error"));
+                new Intent().putExtra(GoogleSignIn.EXTRA_ERROR, "Network error"));
         assertEquals("Network error", dialogMessage());
         assertNull(field("gamesClient", activity));
         host.pause();
@@ -114,13 +114,13 @@ public class MainActivityTest {
         signIn(activity);
         activity.showBanner();
         Intent all = started(activity, 9004);
-        assertEquals(g.ACTION_SHOW, all.getAction());
-        assertFalse(all.hasExtra(g.EXTRA_ID));
+        assertEquals(LeaderboardsClient.ACTION_SHOW, all.getAction());
+        assertFalse(all.hasExtra(LeaderboardsClient.EXTRA_ID));
         String[] ids = {"leaderboard_easy", "leaderboard_normal", "leaderboard_hard"};
         for (Difficulty difficulty : Difficulty.values()) {
             GameSettings.difficulty = difficulty;
             activity.loadAd();
-            assertEquals(ids[difficulty.ordinal()], started(activity, 9004).getStringExtra(g.EXTRA_ID));
+            assertEquals(ids[difficulty.ordinal()], started(activity, 9004).getStringExtra(LeaderboardsClient.EXTRA_ID));
         }
     }
 
@@ -133,7 +133,7 @@ public class MainActivityTest {
         activity.setRefreshInterval(120);
         GameSettings.difficulty = Difficulty.NORMAL;
         activity.setRefreshInterval(300);
-        g leaderboards = com.google.android.gms.games.c_2.a(activity, null);
+        LeaderboardsClient leaderboards = com.google.android.gms.games.Games.getLeaderboardsClient(activity, null);
         assertEquals(Collections.singletonList(120L), leaderboards.scores("leaderboard_easy"));
         assertEquals(Collections.singletonList(300L), leaderboards.scores("leaderboard_normal"));
         assertTrue(leaderboards.scores("leaderboard_hard").isEmpty());
@@ -155,13 +155,13 @@ public class MainActivityTest {
     @Test // interstitial
     public void interstitialShowsOnceLoadedAndReloadsWhenClosed() throws Exception {
         MainActivity activity = launch();
-        l interstitial = (l) field("interstitialAd", null);
+        InterstitialAd interstitial = (InterstitialAd) field("interstitialAd", null);
         activity.showInterstitial();
         assertTrue(interstitial.isShowing());
-        assertFalse(interstitial.b());
+        assertFalse(interstitial.isLoaded());
         interstitial.close();
         assertFalse(interstitial.isShowing());
-        assertTrue(interstitial.b());
+        assertTrue(interstitial.isLoaded());
     }
 
     @Test // checks

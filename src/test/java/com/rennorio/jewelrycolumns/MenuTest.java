@@ -10,8 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.games.g;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.rennorio.jewelrycolumns.difficulty.DifficultyScreen;
 import com.rennorio.jewelrycolumns.difficulty.LoadingScreen;
 import com.rennorio.jewelrycolumns.difficulty.MenuScreen;
@@ -103,12 +103,12 @@ public class MenuTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         activity.showBanner();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra(a_2.EXTRA_ACCOUNT, "player"));
+                Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player"));
         host.frames(1);
         host.tap(240, 425);
         Intent shown = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(g.ACTION_SHOW, shown.getAction());
-        assertFalse(shown.hasExtra(g.EXTRA_ID));
+        assertEquals(LeaderboardsClient.ACTION_SHOW, shown.getAction());
+        assertFalse(shown.hasExtra(LeaderboardsClient.EXTRA_ID));
     }
 
     @Test // menu: back closes an open panel, else leaves the app

@@ -15,7 +15,7 @@ import adserver.AdServer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Json;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.InterstitialAd;
 import com.rennorio.jewelrycolumns.difficulty.BaseScreen;
 import com.rennorio.jewelrycolumns.difficulty.DifficultyScreen;
 import com.rennorio.jewelrycolumns.screens.FullAd;
@@ -97,8 +97,8 @@ public class PromoAdsTest {
         return (FullAd) field(BaseScreen.class, "dialog").get(host.currentScreen());
     }
 
-    private l interstitial() throws Exception {
-        return (l) field(MainActivity.class, "interstitialAd").get(null);
+    private InterstitialAd interstitial() throws Exception {
+        return (InterstitialAd) field(MainActivity.class, "interstitialAd").get(null);
     }
 
     private static Field field(Class<?> type, String name) throws Exception {

@@ -1,10 +1,10 @@
 // Stand-in for Google Mobile Ads' InitializationStatus: the state initialisation reached.
-package com.google.android.gms.ads.b0;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
     final boolean initialized;
 
-    public b_2(boolean initialized) {
+    public InitializationStatus(boolean initialized) {
         this.initialized = initialized;
     }
 }

@@ -6,31 +6,30 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import c.b.b.b.g.i;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
-import com.google.android.gms.common.api.b_2;
-
-public class c_2 {
+public class GoogleSignInClient {
     /** Action of the intent that starts the sign-in screen. */
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.api.signin.SIGN_IN";
 
     private final Context context;
 
-    c_2(Context context) {
+    GoogleSignInClient(Context context) {
         this.context = context;
     }
 
     /** Succeeds only online, for an account that signed in before. */
-    public i<GoogleSignInAccount> l() {
+    public Task<GoogleSignInAccount> silentSignIn() {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
-            return new i<>(null, new b_2("network error"));
+            return new Task<>(null, new ApiException("network error"));
         }
-        GoogleSignInAccount account = a_2.a(context);
-        return account != null ? new i<>(account, null) : new i<>(null, new b_2("sign-in required"));
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
+        return account != null ? new Task<>(account, null) : new Task<>(null, new ApiException("sign-in required"));
     }
 
-    public Intent i() {
+    public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN);
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-public class c_2 {
-    public static g a(Context context, GoogleSignInAccount account) {
-        return new g(context);
+public class Games {
+    public static LeaderboardsClient getLeaderboardsClient(Context context, GoogleSignInAccount account) {
+        return new LeaderboardsClient(context);
     }
 }

@@ -3,15 +3,15 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class f {
+public class AdSize {
     final int width;
 
-    private f(int width) {
+    private AdSize(int width) {
         this.width = width;
     }
 
     /** The adaptive banner size for a width in density-independent pixels. */
-    public static f a(Context context, int width) {
-        return new f(width);
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width);
     }
 }

@@ -4,24 +4,23 @@ package com.google.android.gms.ads;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e {
+public class AdRequest {
     final List<String> testDevices;
 
-    private e(List<String> testDevices) {
+    private AdRequest(List<String> testDevices) {
         this.testDevices = testDevices;
     }
 
-    /** AdRequest.Builder. */
-    public static class a_2 {
+    public static class Builder {
         private final List<String> testDevices = new ArrayList<>();
 
-        public a_2 b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             testDevices.add(testDeviceId);
             return this;
         }
 
-        public e a() {
-            return new e(new ArrayList<>(testDevices));
+        public AdRequest build() {
+            return new AdRequest(new ArrayList<>(testDevices));
         }
     }
 }

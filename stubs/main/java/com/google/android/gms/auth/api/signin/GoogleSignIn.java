@@ -5,11 +5,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import c.b.b.b.g.i;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
-import com.google.android.gms.common.api.b_2;
-
-public class a_2 {
+public class GoogleSignIn {
     /** Extra of a sign-in result: the id of the account that signed in. */
     public static final String EXTRA_ACCOUNT = "account";
     /** Extra of a sign-in result without an account: why it failed (may be absent). */
@@ -19,24 +18,24 @@ public class a_2 {
     /** The app whose preferences hold the account: that of the last client made. */
     private static Context app;
 
-    public static c_2 a(Activity activity, GoogleSignInOptions options) {
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         app = activity.getApplicationContext();
-        return new c_2(activity);
+        return new GoogleSignInClient(activity);
     }
 
     /** The account that signed in last, or null. */
-    public static GoogleSignInAccount a(Context context) {
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         String id = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(EXTRA_ACCOUNT, null);
         return id == null ? null : new GoogleSignInAccount(id);
     }
 
     /** The outcome of a sign-in result intent; a success counts as signed in from then on. */
-    public static i<GoogleSignInAccount> a(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String id = data == null ? null : data.getStringExtra(EXTRA_ACCOUNT);
         if (id == null) {
-            return new i<>(null, new b_2(data == null ? null : data.getStringExtra(EXTRA_ERROR)));
+            return new Task<>(null, new ApiException(data == null ? null : data.getStringExtra(EXTRA_ERROR)));
         }
         app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(EXTRA_ACCOUNT, id).apply();
-        return new i<>(new GoogleSignInAccount(id), null);
+        return new Task<>(new GoogleSignInAccount(id), null);
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for Google Mobile Ads' AdListener: the callbacks of an ad.
 package com.google.android.gms.ads;
 
-public abstract class c_2 {
+public abstract class AdListener {
     /** The ad was closed. */
-    public void G() {
+    public void onAdClosed() {
     }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import c.b.b.b.g.i;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class g {
+public class LeaderboardsClient {
     /** Action of the leaderboard screen intents. */
     public static final String ACTION_SHOW = "com.google.android.gms.games.SHOW_LEADERBOARDS";
     /** Extra naming the one leaderboard to show; absent for all of them. */
@@ -18,19 +18,19 @@ public class g {
 
     private final SharedPreferences prefs;
 
-    g(Context context) {
+    LeaderboardsClient(Context context) {
         prefs = context.getSharedPreferences("leaderboards", Context.MODE_PRIVATE);
     }
 
-    public i<Intent> a() {
-        return new i<>(new Intent(ACTION_SHOW), null);
+    public Task<Intent> getAllLeaderboardsIntent() {
+        return new Task<>(new Intent(ACTION_SHOW), null);
     }
 
-    public i<Intent> a(String leaderboardId) {
-        return new i<>(new Intent(ACTION_SHOW).putExtra(EXTRA_ID, leaderboardId), null);
+    public Task<Intent> getLeaderboardIntent(String leaderboardId) {
+        return new Task<>(new Intent(ACTION_SHOW).putExtra(EXTRA_ID, leaderboardId), null);
     }
 
-    public void a(String leaderboardId, long score) {
+    public void submitScore(String leaderboardId, long score) {
         String old = prefs.getString(leaderboardId, null);
         prefs.edit().putString(leaderboardId, old == null ? "" + score : old + "," + score).apply();
     }

@@ -3,34 +3,34 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class l {
+public class InterstitialAd {
     private String adUnitId;
     private boolean loaded;
     private boolean showing;
-    private c_2 listener;
+    private AdListener listener;
 
-    public l(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Loads a request; without a unit id nothing loads. */
-    public void a(e request) {
+    public void loadAd(AdRequest request) {
         loaded = adUnitId != null;
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void a(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Shows the loaded ad, which is then used up. */
-    public void c() {
+    public void show() {
         if (loaded) {
             loaded = false;
             showing = true;
@@ -47,7 +47,7 @@ public class l {
         if (showing) {
             showing = false;
             if (listener != null) {
-                listener.G();
+                listener.onAdClosed();
             }
         }
     }

@@ -4,16 +4,16 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class h extends FrameLayout {
-    private f adSize;
+public class AdView extends FrameLayout {
+    private AdSize adSize;
     private String adUnitId;
-    private e request;
+    private AdRequest request;
 
-    public h(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(f adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -22,7 +22,7 @@ public class h extends FrameLayout {
     }
 
     /** Loads a request; a banner without a size or unit id loads nothing. */
-    public void a(e request) {
+    public void loadAd(AdRequest request) {
         if (adSize != null && adUnitId != null) {
             this.request = request;
         }

@@ -1,50 +1,50 @@
 // Stand-in for Google Play services' Task: a task that is complete from the start, with a result or an exception.
-package c.b.b.b.g;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 
-public class i<T> {
+public class Task<T> {
     private final T result;
     private final Exception exception;
 
     /** A finished task: it failed when exception is not null. */
-    public i(T result, Exception exception) {
+    public Task(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
 
-    public boolean e() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    public T b() {
+    public T getResult() {
         if (exception != null) {
             throw new IllegalStateException(exception);
         }
         return result;
     }
 
-    public Exception a() {
+    public Exception getException() {
         return exception;
     }
 
     /** The result, or the task's exception when it is an X. */
-    public <X extends Throwable> T a(Class<X> type) throws X {
+    public <X extends Throwable> T getResult(Class<X> type) throws X {
         if (type.isInstance(exception)) {
             throw type.cast(exception);
         }
-        return b();
+        return getResult();
     }
 
-    public i<T> a(f<? super T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         if (exception == null) {
-            listener.a(result);
+            listener.onSuccess(result);
         }
         return this;
     }
 
-    public i<T> a(Activity activity, d_2<T> listener) {
-        listener.a(this);
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+        listener.onComplete(this);
         return this;
     }
 }
