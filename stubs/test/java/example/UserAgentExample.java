@@ -1,13 +1,13 @@
-// Example of the user-agent publisher (com.google.firebase.p): run with mvn -q test -Dtest=UserAgentExample
+// Example of the user-agent publisher (com.google.firebase.platforminfo): run with mvn -q test -Dtest=UserAgentExample
 package example;
 
 import android.content.Context;
 
+import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.components.d_2;
-import com.google.firebase.p.c_2;
-import com.google.firebase.p.h;
-import com.google.firebase.p.i;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.util.Arrays;
 
@@ -22,11 +22,11 @@ public class UserAgentExample {
   public void printUserAgent() {
     Context context = RuntimeEnvironment.getApplication();
     ComponentRuntime runtime = new ComponentRuntime(Arrays.asList(
-        d_2.a(Context.class).a(container -> context).a(),
-        h.a("gdx", "1.11.0"),
-        h.a("java", System.getProperty("java.specification.version")),
-        h.a("android-target-sdk", c -> String.valueOf(c.getApplicationInfo().targetSdkVersion)),
-        c_2.b()));
-    System.out.println(runtime.a(i.class).a());
+        Component.builder(Context.class).factory(container -> context).build(),
+        LibraryVersionComponent.create("gdx", "1.11.0"),
+        LibraryVersionComponent.create("java", System.getProperty("java.specification.version")),
+        LibraryVersionComponent.fromContext("android-target-sdk", c -> String.valueOf(c.getApplicationInfo().targetSdkVersion)),
+        DefaultUserAgentPublisher.component()));
+    System.out.println(runtime.get(UserAgentPublisher.class).getUserAgent());
   }
 }

@@ -12,55 +12,55 @@ import java.util.Set;
  * Each component is created once, when first asked for, after its declared dependencies: its
  * factory reads only those.
  */
-public final class ComponentRuntime implements e {
-  private final List<d_2<?>> a;
-  private final Map<d_2<?>, Object> b = new HashMap<>();
+public final class ComponentRuntime implements ComponentContainer {
+  private final List<Component<?>> components;
+  private final Map<Component<?>, Object> instances = new HashMap<>();
 
-  public ComponentRuntime(List<d_2<?>> components) {
-    this.a = new ArrayList<>(components);
+  public ComponentRuntime(List<Component<?>> components) {
+    this.components = new ArrayList<>(components);
   }
 
   @Override
-  public <T> T a(Class<T> type) {
-    for (d_2<?> component : a) {
-      if (component.a == type && !component.b) {
-        return type.cast(a(component));
+  public <T> T get(Class<T> type) {
+    for (Component<?> component : components) {
+      if (component.type == type && !component.set) {
+        return type.cast(instance(component));
       }
     }
     throw new IllegalArgumentException("No component provides " + type.getName());
   }
 
   @Override
-  public <T> Set<T> b(Class<T> type) {
-    Set<T> instances = new LinkedHashSet<>();
-    for (d_2<?> component : a) {
-      if (component.a == type && component.b) {
-        instances.add(type.cast(a(component)));
+  public <T> Set<T> setOf(Class<T> type) {
+    Set<T> found = new LinkedHashSet<>();
+    for (Component<?> component : components) {
+      if (component.type == type && component.set) {
+        found.add(type.cast(instance(component)));
       }
     }
-    return instances;
+    return found;
   }
 
-  private Object a(d_2<?> component) {
-    Object instance = b.get(component);
+  private Object instance(Component<?> component) {
+    Object instance = instances.get(component);
     if (instance == null) {
       Map<Class<?>, Object> resolved = new HashMap<>();
-      for (q dependency : component.c) {
-        resolved.put(dependency.a, dependency.b ? b(dependency.a) : a(dependency.a));
+      for (Dependency dependency : component.dependencies) {
+        resolved.put(dependency.type, dependency.set ? setOf(dependency.type) : get(dependency.type));
       }
-      instance = component.d.a(new e() {
+      instance = component.factory.create(new ComponentContainer() {
         @Override
-        public <U> U a(Class<U> type) {
+        public <U> U get(Class<U> type) {
           return type.cast(resolved.get(type));
         }
 
         @SuppressWarnings("unchecked")
         @Override
-        public <U> Set<U> b(Class<U> type) {
+        public <U> Set<U> setOf(Class<U> type) {
           return (Set<U>) resolved.get(type);
         }
       });
-      b.put(component, instance);
+      instances.put(component, instance);
     }
     return instance;
   }

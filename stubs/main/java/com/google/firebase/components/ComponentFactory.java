@@ -4,6 +4,6 @@ package com.google.firebase.components;
 /**
  * Creates a component's instance from the dependencies the container hands it.
  */
-public interface h {
-  Object a(e container);
+public interface ComponentFactory {
+  Object create(ComponentContainer container);
 }

@@ -3,14 +3,14 @@ package com.google.firebase.components;
 
 import java.util.Set;
 
-public interface e {
+public interface ComponentContainer {
   /**
    * The instance of the one component that provides type.
    */
-  <T> T a(Class<T> type);
+  <T> T get(Class<T> type);
 
   /**
    * The instances of every component that adds type to a set, in registration order.
    */
-  <T> Set<T> b(Class<T> type);
+  <T> Set<T> setOf(Class<T> type);
 }
