@@ -14,16 +14,16 @@ import com.badlogic.gdx.assets.AssetManager;
 
 public class GameListener extends Game {
 
-    private FeatureSupport callbacks;
-    private AdService resolver;
+    private FeatureSupport featureSupport;
+    private AdService adService;
     private AssetManager assetManager;
 
     /**
      * MainActivity passes itself as both the ad service and the feature support.
      */
     public GameListener(AdService service, FeatureSupport support) {
-        resolver = service;
-        callbacks = support;
+        adService = service;
+        featureSupport = support;
     }
 
     private void updateScreenSize() {
@@ -71,12 +71,12 @@ public class GameListener extends Game {
         setScreen(new LoadingScreen(this, 0));
     }
 
-    public FeatureSupport getCallbacks() {
-        return callbacks;
+    public FeatureSupport getFeatureSupport() {
+        return featureSupport;
     }
 
-    public AdService getResolver() {
-        return resolver;
+    public AdService getAdService() {
+        return adService;
     }
 
     @Override

@@ -93,7 +93,7 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
     private void handleDisconnected() {
         Log.d("jewelrycolumns.tag", "onDisconnected()");
 
-        // Clearing the client makes showBanner fall back to interactive sign-in and turns the
+        // Clearing the client makes showLeaderboards fall back to interactive sign-in and turns the
         // other score calls into no-ops.
         gamesClient = null;
     }
@@ -115,12 +115,12 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isSignedIn() {
         return GoogleSignIn.getLastSignedInAccount(this) != null;
     }
 
     @Override
-    public void loadAd() {
+    public void showLeaderboard() {
         // Does nothing until sign-in has produced a games client. EASY and NORMAL have their own
         // ids, and every other difficulty uses the hard id.
         if (gamesClient != null) {
@@ -158,7 +158,7 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
     public void signInSilently() {
         Log.d("jewelrycolumns.tag", "signInSilently()");
 
-        // Called on every onResume. On failure the client is dropped, and the next showBanner
+        // Called on every onResume. On failure the client is dropped, and the next showLeaderboards
         // starts the visible sign-in.
         signInClient.silentSignIn().addOnCompleteListener(this,
                 new OnCompleteListener<GoogleSignInAccount>() {
@@ -359,24 +359,24 @@ public class MainActivity extends AndroidApplication implements AdService, Featu
     }
 
     @Override
-    public void setRefreshInterval(long refreshInterval) {
+    public void submitScore(long score) {
         if (gamesClient != null) {
             switch (GameSettings.difficulty) {
                 case EASY:
-                    gamesClient.submitScore(getString(R.string.leaderboard_easy_id), refreshInterval);
+                    gamesClient.submitScore(getString(R.string.leaderboard_easy_id), score);
                     break;
                 case NORMAL:
-                    gamesClient.submitScore(getString(R.string.leaderboard_normal_id), refreshInterval);
+                    gamesClient.submitScore(getString(R.string.leaderboard_normal_id), score);
                     break;
                 default:
-                    gamesClient.submitScore(getString(R.string.leaderboard_hard_id), refreshInterval);
+                    gamesClient.submitScore(getString(R.string.leaderboard_hard_id), score);
                     break;
             }
         }
     }
 
     @Override
-    public void showBanner() {
+    public void showLeaderboards() {
         // Without a games client, the tap starts interactive sign-in instead.
         if (gamesClient != null) {
             gamesClient.getAllLeaderboardsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {

@@ -68,12 +68,12 @@ public class HighScoresTest {
         host.tap(240, 400);
     }
 
-    @Test // job 7: a tap after game over submits the score; a lower one returns to the options, a higher one than the tenth is saved and shown
+    @Test // a tap after game over submits the score; a lower one returns to the options, a higher one than the tenth is saved and shown
     public void gameOverSubmitsTheScoreAndKeepsAHighOne() throws Exception {
         launchWithTables();
         assertEquals(1, GameStorage.worstNormalScore()); // the tables are read at start
         MainActivity activity = (MainActivity) host.activity();
-        activity.showBanner();
+        activity.showLeaderboards();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player"));
         await(host, MenuScreen.class);

@@ -51,7 +51,7 @@ public class MainActivityTest {
     }
 
     private static void signIn(MainActivity activity) {
-        activity.showBanner();
+        activity.showLeaderboards();
         shadowOf(activity).receiveResult(started(activity, 9001), Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player"));
     }
@@ -89,12 +89,12 @@ public class MainActivityTest {
     public void signInConnectsOnSuccessAndShowsWhyItFailed() throws Exception {
         MainActivity activity = launch();
         assertNull(field("gamesClient", activity));
-        activity.showBanner();
+        activity.showLeaderboards();
         Intent signIn = started(activity, 9001);
         assertEquals(GoogleSignInClient.ACTION_SIGN_IN, signIn.getAction());
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player"));
         assertNotNull(field("gamesClient", activity));
-        assertTrue(activity.isLoaded());
+        assertTrue(activity.isSignedIn());
 
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED,
                 new Intent().putExtra(GoogleSignIn.EXTRA_ERROR, "Network error"));
@@ -112,14 +112,14 @@ public class MainActivityTest {
     public void leaderboardsOpenAllOrTheCurrentDifficultys() throws Exception {
         MainActivity activity = launch();
         signIn(activity);
-        activity.showBanner();
+        activity.showLeaderboards();
         Intent all = started(activity, 9004);
         assertEquals(LeaderboardsClient.ACTION_SHOW, all.getAction());
         assertFalse(all.hasExtra(LeaderboardsClient.EXTRA_ID));
         String[] ids = {"leaderboard_easy", "leaderboard_normal", "leaderboard_hard"};
         for (Difficulty difficulty : Difficulty.values()) {
             GameSettings.difficulty = difficulty;
-            activity.loadAd();
+            activity.showLeaderboard();
             assertEquals(ids[difficulty.ordinal()], started(activity, 9004).getStringExtra(LeaderboardsClient.EXTRA_ID));
         }
     }
@@ -128,11 +128,11 @@ public class MainActivityTest {
     public void scoreGoesToTheDifficultysLeaderboardOnlyWhenConnected() throws Exception {
         MainActivity activity = launch();
         GameSettings.difficulty = Difficulty.EASY;
-        activity.setRefreshInterval(50);
+        activity.submitScore(50);
         signIn(activity);
-        activity.setRefreshInterval(120);
+        activity.submitScore(120);
         GameSettings.difficulty = Difficulty.NORMAL;
-        activity.setRefreshInterval(300);
+        activity.submitScore(300);
         LeaderboardsClient leaderboards = com.google.android.gms.games.Games.getLeaderboardsClient(activity, null);
         assertEquals(Collections.singletonList(120L), leaderboards.scores("leaderboard_easy"));
         assertEquals(Collections.singletonList(300L), leaderboards.scores("leaderboard_normal"));
@@ -167,7 +167,7 @@ public class MainActivityTest {
     @Test // checks
     public void checksFollowNetworkPackagesAndSignIn() throws Exception {
         MainActivity activity = launch();
-        assertFalse(activity.isLoaded());
+        assertFalse(activity.isSignedIn());
         ShadowConnectivityManager network =
                 shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
         network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -101,7 +101,7 @@ public class MenuTest {
         MainActivity activity = (MainActivity) host.activity();
         host.tap(240, 425);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        activity.showBanner();
+        activity.showLeaderboards();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, "player"));
         host.frames(1);

@@ -264,12 +264,12 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
     }
 
     /**
-     * Runs only when the callbacks' isConnected() is true; if MathUtils.randomBoolean() is also true, an
+     * Runs only when the feature support's isConnected() is true; if MathUtils.randomBoolean() is also true, an
      * in-game FullAd is tried first and the platform interstitial is shown only when that one has
      * not loaded.
      */
     protected void showInterstitialAd() {
-        if (game.getCallbacks().isConnected()) {
+        if (game.getFeatureSupport().isConnected()) {
             if (MathUtils.randomBoolean()) {
                 TextureRegionDrawable closeBtnSmall = new TextureRegionDrawable(Assets.btnClose);
                 Drawable iconBtn = new TextureRegionDrawable(Assets.btnClose)
@@ -280,9 +280,9 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
                 dialog = new FullAd(buttons, stage, game);
 
                 if(!dialog.loaded)
-                    game.getResolver().showInterstitial();
+                    game.getAdService().showInterstitial();
             } else {
-                game.getResolver().showInterstitial();
+                game.getAdService().showInterstitial();
             }
         }
     }

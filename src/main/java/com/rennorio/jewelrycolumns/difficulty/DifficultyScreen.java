@@ -51,7 +51,7 @@ public class DifficultyScreen extends BaseScreen {
         GameStorage.loadNormal();
         GameStorage.loadHard();
 
-        game.getResolver().setBannerVisible(true);
+        game.getAdService().setBannerVisible(true);
     }
 
     /**

@@ -120,7 +120,7 @@ public class GameScreen extends BaseScreen
         GameStorage.saveGameOver();
 
         // The banner is shown only at a density above 1.6.
-        game.getResolver().setBannerVisible(GameSettings.scale > 1.6F);
+        game.getAdService().setBannerVisible(GameSettings.scale > 1.6F);
     }
 
     private void slideInPanels() {
@@ -322,8 +322,8 @@ public class GameScreen extends BaseScreen
 
     private void createHud() {
         Label.LabelStyle titleStyle = new Label.LabelStyle(Assets.titleFont, Color.WHITE);
-        com.badlogic.gdx.graphics.Color cyan = Color.valueOf("39beff");
-        com.badlogic.gdx.graphics.Color white = Color.WHITE;
+        Color cyan = Color.valueOf("39beff");
+        Color white = Color.WHITE;
 
         Image backgroundImage = new Image(Assets.background);
         stage.addActor(backgroundImage);
@@ -474,7 +474,7 @@ public class GameScreen extends BaseScreen
     }
 
     private void showMenu() {
-        game.getResolver().setBannerVisible(true);
+        game.getAdService().setBannerVisible(true);
         pauseMenu.setVisible(true);
         setPaused(true);
     }
@@ -596,7 +596,7 @@ public class GameScreen extends BaseScreen
     private void showGameOver() {
         hideControls();
         gameOverGroup.setVisible(true);
-        ((Label) gameOverGroup.findActor("label")).addAction(Actions.forever(Actions.sequence(
+        gameOverGroup.findActor("label").addAction(Actions.forever(Actions.sequence(
                 Actions.show(),
                 Actions.delay(1.0F),
                 Actions.hide(),
@@ -904,7 +904,7 @@ public class GameScreen extends BaseScreen
     }
 
     private void handleGameOverTap() {
-        game.getResolver().setRefreshInterval(GameSettings.score);
+        game.getAdService().submitScore(GameSettings.score);
         GameSettings.debugMode = false;
 
         // game over, try to save score

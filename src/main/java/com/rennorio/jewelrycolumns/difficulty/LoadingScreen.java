@@ -25,7 +25,7 @@ public class LoadingScreen extends BaseScreen {
     public LoadingScreen(GameListener game, int target) {
         super(game, Alignment.CENTER);
         this.target = target;
-        game.getResolver().setBannerVisible(true);
+        game.getAdService().setBannerVisible(true);
     }
 
     /**
@@ -70,7 +70,7 @@ public class LoadingScreen extends BaseScreen {
                     game.getAssetManager().unload(atlasPath("game"));
                     game.getAssetManager().unload("i18n/game");
                     Assets.disposeGameSounds();
-                    Assets.preloadSounds(game.getAssetManager());
+                    Assets.unloadGameSounds(game.getAssetManager());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -90,7 +90,7 @@ public class LoadingScreen extends BaseScreen {
                 }
                 game.getAssetManager().load(atlasPath("game"), TextureAtlas.class);
                 game.getAssetManager().load("i18n/game", I18NBundle.class);
-                Assets.unloadSounds(game.getAssetManager());
+                Assets.queueGameSounds(game.getAssetManager());
                 break;
             case 3:
             case 4:
@@ -98,7 +98,7 @@ public class LoadingScreen extends BaseScreen {
                     game.getAssetManager().unload(atlasPath("game"));
                     game.getAssetManager().unload("i18n/game");
                     Assets.disposeGameSounds();
-                    Assets.preloadSounds(game.getAssetManager());
+                    Assets.unloadGameSounds(game.getAssetManager());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -112,7 +112,7 @@ public class LoadingScreen extends BaseScreen {
                 game.getAssetManager().load(atlasPath("game"), TextureAtlas.class);
                 game.getAssetManager().load("i18n/game", I18NBundle.class);
                 game.getAssetManager().load("sounds/button_click.wav", com.badlogic.gdx.audio.Sound.class);
-                Assets.unloadSounds(game.getAssetManager());
+                Assets.queueGameSounds(game.getAssetManager());
                 break;
         }
     }

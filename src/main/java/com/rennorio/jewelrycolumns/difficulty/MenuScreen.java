@@ -31,7 +31,7 @@ public class MenuScreen extends BaseScreen {
         optionsPanel = new ResumeDialog(game, stage);
         instructionsPanel = new InfoDialog(stage);
 
-        game.getResolver().setBannerVisible(true);
+        game.getAdService().setBannerVisible(true);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MenuScreen extends BaseScreen {
         leaderboardButton = new ActionTextButton(Assets.bundle.get("btn.leaderboards"), buttonStyle, new Runnable() {
             @Override
             public void run() {
-                game.getResolver().showBanner();
+                game.getAdService().showLeaderboards();
             }
         });
 
@@ -169,7 +169,7 @@ public class MenuScreen extends BaseScreen {
     void updateWorld(float delta) {
         // Checked every unpaused frame so the button follows sign-in state: signed in sets
         // setDisabled(false) and getColor().a to 1, signed out sets setDisabled(true) and 0.5.
-        if (game.getResolver().isLoaded()) {
+        if (game.getAdService().isSignedIn()) {
             leaderboardButton.setDisabled(false);
             leaderboardButton.getColor().a = 1;
         } else {

@@ -44,7 +44,7 @@ public class OptionsScreen extends BaseScreen {
     public OptionsScreen(GameListener game) {
         super(game, Alignment.CENTER);
 
-        game.getResolver().setBannerVisible(true);
+        game.getAdService().setBannerVisible(true);
     }
 
     /**

@@ -91,7 +91,7 @@ public class FullAd {
                 if (ad.description != null && ad.description.length() > 0) {
                     adId = ad.subtitle;
                     // Nothing is shown when the advertised app is already installed.
-                    if (owner.getCallbacks().hasFeature(adId)) return;
+                    if (owner.getFeatureSupport().hasFeature(adId)) return;
                     final FileHandle file = Gdx.files.local("ads/" + AdManager.fileNameOf(ad.description));
                     if (file.exists()) showFullAd(file);
                     else {

@@ -2,15 +2,15 @@ package com.rennorio.jewelrycolumns.services;
 
 public interface AdService {
 
-    void showBanner();
+    void showLeaderboards();
 
-    void setRefreshInterval(long interval);
+    void submitScore(long score);
 
     void setBannerVisible(boolean visible);
 
-    boolean isLoaded();
+    boolean isSignedIn();
 
-    void loadAd();
+    void showLeaderboard();
 
     void showInterstitial();
 }

@@ -126,10 +126,10 @@ public class Assets {
     }
 
     /**
-     * Paths must match those in loadGameSounds and preloadSounds exactly, as the manager keys
+     * Paths must match those in loadGameSounds and unloadGameSounds exactly, as the manager keys
      * assets by file name.
      */
-    public static void unloadSounds(AssetManager manager) {
+    public static void queueGameSounds(AssetManager manager) {
         manager.load("sounds/brick_landed.wav", Sound.class);
         manager.load("sounds/game_over.mp3", Sound.class);
         manager.load("sounds/clear.wav", Sound.class);
@@ -140,26 +140,26 @@ public class Assets {
      * are not cleared, so a second call disposes the same objects again.
      */
     public static void disposeGameSounds() {
-        dispose2(brickLandedSound);
-        dispose2(clearSound);
-        dispose2(gameOverSound);
-        dispose2(titleFont);
+        dispose(brickLandedSound);
+        dispose(clearSound);
+        dispose(gameOverSound);
+        dispose(titleFont);
     }
 
     /**
      * Frees clickSound, the three game sounds, titleFont and textFont.
      */
     public static void disposeAll() {
-        dispose2(clickSound);
+        dispose(clickSound);
         disposeGameSounds();
         disposeMenuFont();
     }
 
     public static void disposeMenuFont() {
-        dispose2(textFont);
+        dispose(textFont);
     }
 
-    public static void preloadSounds(AssetManager manager) {
+    public static void unloadGameSounds(AssetManager manager) {
         try {
             // An exception on one path skips the paths after it and is only printed.
             manager.unload("sounds/brick_landed.wav");
@@ -174,7 +174,7 @@ public class Assets {
      * Null and types other than Sound or BitmapFont are ignored. Any exception from dispose is
      * swallowed, so one failure does not stop the remaining disposals.
      */
-    private static void dispose2(Object cached) {
+    private static void dispose(Object cached) {
         if (cached != null)
             try {
                 if (cached instanceof Sound)

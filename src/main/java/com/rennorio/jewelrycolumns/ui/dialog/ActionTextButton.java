@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 public class ActionTextButton extends TextButton {
-	public ActionTextButton(String text, com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style, Runnable runnable) {
+	public ActionTextButton(String text, TextButton.TextButtonStyle style, Runnable runnable) {
 		super(text, style);
 
 		addClickListener(runnable);

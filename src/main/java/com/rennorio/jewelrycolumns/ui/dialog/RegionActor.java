@@ -29,7 +29,7 @@ public class RegionActor extends Actor {
 		if (region != null) {
 			this.region = region;
 			setWidth(width);
-			setHeight((float) height);
+			setHeight(height);
 		}
 	}
 

@@ -48,39 +48,39 @@ public class PauseScreen extends BaseScreen {
 	public void buildButtons() {
 		Label.LabelStyle titleStyle = new Label.LabelStyle(Assets.textFont, Color.RED);
 
-		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-		style.font = Assets.textFont;
-		style.fontColor = Color.BLACK;
-		style.up = new NinePatchDrawable(Assets.buttonUp);
-		style.down = new NinePatchDrawable(Assets.buttonDown);
+		TextButton.TextButtonStyle continueStyle = new TextButton.TextButtonStyle();
+		continueStyle.font = Assets.textFont;
+		continueStyle.fontColor = Color.BLACK;
+		continueStyle.up = new NinePatchDrawable(Assets.buttonUp);
+		continueStyle.down = new NinePatchDrawable(Assets.buttonDown);
 
-		TextButton.TextButtonStyle style2 = new TextButton.TextButtonStyle();
-		style2.font = Assets.textFont;
-		style2.fontColor = Color.WHITE;
+		TextButton.TextButtonStyle quitStyle = new TextButton.TextButtonStyle();
+		quitStyle.font = Assets.textFont;
+		quitStyle.fontColor = Color.WHITE;
 		// The quit button gets the accent tint and the continue button stays plain, so the two
 		// look different.
-		style2.up = new NinePatchDrawable(Assets.buttonUp)
+		quitStyle.up = new NinePatchDrawable(Assets.buttonUp)
 				.tint(GameSettings.accentColor);
-		style2.down = new NinePatchDrawable(Assets.buttonDown)
+		quitStyle.down = new NinePatchDrawable(Assets.buttonDown)
 				.tint(GameSettings.accentColor);
 
 		Label title = new Label(Assets.bundle.get("game.paused"), titleStyle);
 		title.setAlignment(1);
 		title.setSize(200.0F, 40.0F);
 
-		TextButton button = new ActionTextButton(Assets.bundle.get("btn.continue"), style, new Runnable() {
+		TextButton continueButton = new ActionTextButton(Assets.bundle.get("btn.continue"), continueStyle, new Runnable() {
 			@Override
 			public void run() {
-				// Unpausing and setVisible(false) both happen before the resolver hears that the game
+				// Unpausing and setVisible(false) both happen before the ad service hears that the game
 				// resumed.
 				PauseScreen.this.game.setPaused(false);
 				setVisible(false);
-				PauseScreen.this.game.getGame().getResolver().setBannerVisible(GameSettings.scale > 1.6F);
+				PauseScreen.this.game.getGame().getAdService().setBannerVisible(GameSettings.scale > 1.6F);
 			}
 		});
-		button.getLabelCell().padTop(5.0F);
+		continueButton.getLabelCell().padTop(5.0F);
 
-		TextButton button2 = new ActionTextButton(Assets.bundle.get("btn.quit"), style2, new Runnable() {
+		TextButton quitButton = new ActionTextButton(Assets.bundle.get("btn.quit"), quitStyle, new Runnable() {
 			@Override
 			public void run() {
 				// debugMode is cleared before saveAndExit so it is never carried out of this game.
@@ -88,12 +88,12 @@ public class PauseScreen extends BaseScreen {
 				PauseScreen.this.game.saveAndExit();
 			}
 		});
-		button2.getLabelCell().padTop(5.0F);
+		quitButton.getLabelCell().padTop(5.0F);
 
 		buttonTable.add(title).padBottom(20.0F);
 		buttonTable.row();
-		buttonTable.add(button).width(180.0F).height(60.0F).padBottom(20.0F);
+		buttonTable.add(continueButton).width(180.0F).height(60.0F).padBottom(20.0F);
 		buttonTable.row();
-		buttonTable.add(button2).width(180.0F).height(60.0F);
+		buttonTable.add(quitButton).width(180.0F).height(60.0F);
 	}
 }

@@ -119,7 +119,7 @@ public class SaveScoreScreen extends BaseScreen {
 					Gdx.input.setOnscreenKeyboardVisible(false);
 					SaveScoreScreen.this.screen.unfocusAll();
 
-					SaveScoreScreen.this.game.getResolver().loadAd();
+					SaveScoreScreen.this.game.getAdService().showLeaderboard();
 
 					GameSettings.soundEnabled = true;
 
