@@ -42,7 +42,7 @@ public class PlayTest {
         if (host != null) host.finish();
     }
 
-    @Test // job 4: from the start a column falls a row each fall interval, the down button soft-drops it (a point a row) and it lands; the next one enters from the preview
+    @Test // from the start a column falls a row each fall interval, the down button soft-drops it (a point a row) and it lands; the next one enters from the preview
     public void playsAColumnFromTheStart() throws Exception {
         Column c = start(false);
         Column next = get("nextColumn");
@@ -63,7 +63,7 @@ public class PlayTest {
         assertTrue(host.texts().contains("Hi-score"));
     }
 
-    @Test // job 4: left, right and both rotations by the on-screen buttons and by the arrow, Z and X keys; the down arrow soft-drops
+    @Test // left, right and both rotations by the on-screen buttons and by the arrow, Z and X keys; the down arrow soft-drops
     public void buttonsAndKeysMoveAndRotate() throws Exception {
         Column c = start(false);
         gems(c, 1, 2, 3);
@@ -84,7 +84,7 @@ public class PlayTest {
         assertTrue(host.texts().contains(String.format("%07d", 12 - from)));
     }
 
-    @Test // job 4: a held button stops when the finger lifts, also after sliding off it
+    @Test // a held button stops when the finger lifts, also after sliding off it
     public void heldButtonStopsWhenLiftedAfterSliding() throws Exception {
         Column c = start(false);
         hold(142, 667, () -> c.column == 5);
@@ -96,7 +96,7 @@ public class PlayTest {
         assertEquals(column, c.column);
     }
 
-    @Test // job 4: with gestures a tap rotates, a drag moves the column sideways and down (a point a row); the buttons are not shown
+    @Test // with gestures a tap rotates, a drag moves the column sideways and down (a point a row); the buttons are not shown
     public void gesturesRotateAndMove() throws Exception {
         Column c = start(true);
         assertNull(((Actor) get("leftButton")).getStage());
@@ -113,7 +113,7 @@ public class PlayTest {
         assertTrue(host.texts().contains(String.format("%07d", 12 - from)));
     }
 
-    @Test // job 4: a column that steps down and lands within one frame (two drag events) lands its own gems
+    @Test // a column that steps down and lands within one frame (two drag events) lands its own gems
     public void aColumnMovedAndLandedInOneFrameLandsItsGems() throws Exception {
         Column c = start(true);
         touch(MotionEvent.ACTION_DOWN, 300, 300);
@@ -126,7 +126,7 @@ public class PlayTest {
         for (int i = 0; i < 3; i++) assertEquals(gems[i], game.board[12 + i][3]);
     }
 
-    @Test // issue 4: the smoothness setting sets how far a drag moves the column
+    @Test // the smoothness setting sets how far a drag moves the column
     public void smoothnessSetsHowFarADragMoves() throws Exception {
         assertEquals(2, columnsMovedByDrag(10));
         host.finish();
@@ -135,13 +135,13 @@ public class PlayTest {
 
     private int columnsMovedByDrag(int smoothness) throws Exception {
         Column c = start(true);
-        GameSettings.margin = smoothness; // the value the smoothness dialog stores (its own test is under job 3)
+        GameSettings.margin = smoothness; // the value the smoothness dialog stores (OptionsTest tests the dialog)
         touch(MotionEvent.ACTION_DOWN, 300, 300);
         for (int x = 295; x >= 265; x -= 5) touch(MotionEvent.ACTION_MOVE, x, 300);
         return 3 - c.column;
     }
 
-    @Test // job 4: lines of three in a row, column or diagonal clear after their animation, what stands above falls, chains score as addScore says; jewels, level and fall speed follow the cleared count; the preview stays in its frame
+    @Test // lines of three in a row, column or diagonal clear after their animation, what stands above falls, chains score as addScore says; jewels, level and fall speed follow the cleared count; the preview stays in its frame
     public void landingsClearLinesAndChainsScore() throws Exception {
         Column c = start(false);
         put(14, 1, 1, 14, 2, 1, 14, 4, 2, 14, 5, 2);
@@ -180,7 +180,7 @@ public class PlayTest {
         }
     }
 
-    @Test // job 4: a column that can't enter ends the game with the fail animation and the game-over label
+    @Test // a column that can't enter ends the game with the fail animation and the game-over label
     public void aColumnThatCannotEnterEndsTheGame() throws Exception {
         start(false);
         host.pause();
@@ -196,7 +196,7 @@ public class PlayTest {
         assertEquals("GAME_OVER", GameStorage.prefs.getString("current_state"));
     }
 
-    @Test // job 5: the pause button and the back key pause with the pause menu, Continue resumes, Quit saves and returns to the menu
+    @Test // the pause button and the back key pause with the pause menu, Continue resumes, Quit saves and returns to the menu
     public void pausesResumesAndQuits() throws Exception {
         Column c = start(false);
         host.tap(251, 704);

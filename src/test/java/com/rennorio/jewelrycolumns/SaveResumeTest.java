@@ -95,7 +95,7 @@ public class SaveResumeTest {
         await(host, GameScreen.class);
     }
 
-    @Test // job 6: the app's pause and Quit save the game; Start offers to resume; Yes restores it (but the score's title)
+    @Test // the app's pause and Quit save the game; Start offers to resume; Yes restores it (but the score's title)
     public void pauseAndQuitSaveAndYesRestores() throws Exception {
         Screen game = start();
         host.pause();
@@ -118,7 +118,7 @@ public class SaveResumeTest {
         host.finish();
     }
 
-    @Test // job 6: a save with an altered value shows the invalid-data dialog; OK, or a tap, returns to the menu
+    @Test // a save with an altered value shows the invalid-data dialog; OK, or a tap, returns to the menu
     public void alteredSaveIsRefused() throws Exception {
         start();
         host.key(KeyEvent.KEYCODE_BACK);
@@ -135,7 +135,7 @@ public class SaveResumeTest {
         host.finish();
     }
 
-    @Test // job 6: the app's pause and Quit while the panels still slide in save nothing and break nothing
+    @Test // the app's pause and Quit while the panels still slide in save nothing and break nothing
     public void pauseAndQuitBeforeFirstColumnSaveNothing() throws Exception {
         Screen game = open();
         host.pause();
