@@ -33,15 +33,15 @@ public class GameListener extends Game {
         switch (GameSettings.orientation) {
             case PORTRAIT:
                 // Portrait fixes the virtual width at 480 and scales the height. For example,
-                // 1080x1920 gives a scale of 1.778 and a height of 853.
-                GameSettings.scale = (float) screenHeight / screenWidth;
+                // 1080x1920 gives an aspect ratio of 1.778 and a height of 853.
+                GameSettings.aspectRatio = (float) screenHeight / screenWidth;
                 GameSettings.virtualWidth = 480;
-                GameSettings.virtualHeight = Math.round(GameSettings.virtualWidth * GameSettings.scale);
+                GameSettings.virtualHeight = Math.round(GameSettings.virtualWidth * GameSettings.aspectRatio);
                 break;
             default:
                 // Landscape fixes the virtual height at 480. For example, 1920x1080 gives a width
                 // of 853.
-                GameSettings.scale = (float) screenWidth / screenHeight;
+                GameSettings.aspectRatio = (float) screenWidth / screenHeight;
                 GameSettings.virtualHeight = 480;
                 GameSettings.virtualWidth = Math.round(GameSettings.virtualHeight * screenWidth / screenHeight);
                 break;

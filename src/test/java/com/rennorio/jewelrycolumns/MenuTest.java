@@ -62,10 +62,10 @@ public class MenuTest {
         relaunch("setting_sound", false, "setting_control", "GESTURES", "setting_smoothness", 15,
                 "player_name", "Ann", "setting_mode", "HARD");
         assertFalse(host.texts().contains("Close"));
-        assertEquals(0f, GameSettings.uiScale, 0);
+        assertEquals(0f, GameSettings.soundVolume, 0);
         assertEquals(ControlScheme.GESTURES, GameSettings.controlMode);
-        assertEquals(15, GameSettings.margin);
-        assertEquals("Ann", GameSettings.message);
+        assertEquals(15, GameSettings.smoothness);
+        assertEquals("Ann", GameSettings.playerName);
         assertEquals(Difficulty.HARD, GameSettings.defaultDifficulty);
     }
 

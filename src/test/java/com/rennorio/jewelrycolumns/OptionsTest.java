@@ -35,7 +35,7 @@ public class OptionsTest {
         GameStorage.prefs.clear();
         GameStorage.putPref("show_ins", true);
         for (int i = 0; i < prefs.length; i += 2) GameStorage.putPref((String) prefs[i], prefs[i + 1]);
-        GameSettings.debugMode = false;
+        GameSettings.resumeSavedGame = false;
         host.finish();
         host = AppHost.launch();
         host.waitForNewScreen(60);
@@ -58,7 +58,7 @@ public class OptionsTest {
         assertEquals(y("easyButton") + 5, y("difficultyIndicator"), 0);
         assertEquals(y("soundOffButton") + 5, y("soundIndicator"), 0);
         assertEquals(y("gesturesControlButton") + 5, y("controlIndicator"), 0);
-        assertEquals(0f, GameSettings.uiScale, 0);
+        assertEquals(0f, GameSettings.soundVolume, 0);
         host.tap(330, 738);
         assertEquals("EASY", GameStorage.prefs.getString("setting_mode"));
         assertFalse(GameStorage.prefs.getBoolean("setting_sound", true));
@@ -83,7 +83,7 @@ public class OptionsTest {
         startOptions();
         host.tap(340, 633);
         host.tap(340, 400);
-        assertEquals(20, GameSettings.margin);
+        assertEquals(20, GameSettings.smoothness);
         assertFalse(GameStorage.prefs.contains("setting_smoothness"));
         host.tap(240, 436);
         assertEquals(20, GameStorage.prefs.getInteger("setting_smoothness"));

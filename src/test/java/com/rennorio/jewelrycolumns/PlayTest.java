@@ -135,7 +135,7 @@ public class PlayTest {
 
     private int columnsMovedByDrag(int smoothness) throws Exception {
         Column c = start(true);
-        GameSettings.margin = smoothness; // the value the smoothness dialog stores (OptionsTest tests the dialog)
+        GameSettings.smoothness = smoothness; // the value the smoothness dialog stores (OptionsTest tests the dialog)
         touch(MotionEvent.ACTION_DOWN, 300, 300);
         for (int x = 295; x >= 265; x -= 5) touch(MotionEvent.ACTION_MOVE, x, 300);
         return 3 - c.column;

@@ -87,10 +87,10 @@ public class PromoAdsTest {
         return Intent.ACTION_VIEW + " market://details?id=" + NAMES[ad];
     }
 
-    // sets what a saved high score sets (soundEnabled) and opens DifficultyScreen as the menu's button does (which clears it)
+    // sets what a saved high score sets (scoreJustSaved) and opens DifficultyScreen as the menu's button does (which clears it)
     private FullAd openHighScores(long seed) throws Exception {
         MathUtils.random.setSeed(seed);
-        GameSettings.soundEnabled = true;
+        GameSettings.scoreJustSaved = true;
         GameListener game = (GameListener) Gdx.app.getApplicationListener();
         game.setScreen(new DifficultyScreen(game));
         host.frames(2);

@@ -71,7 +71,7 @@ public class SaveResumeTest {
             GameStorage.prefs.clear();
             GameStorage.prefs.flush();
         }
-        GameSettings.debugMode = false;
+        GameSettings.resumeSavedGame = false;
         host = AppHost.launch();
         await(host, MenuScreen.class);
         host.tap(240, 602);

@@ -224,7 +224,7 @@ public class Column {
 				}
 				// A change in the quotient moves the piece one column at most, even if it jumps by
 				// more.
-				int newDragColumn = MathUtils.floor((x - startX) / GameSettings.margin);
+				int newDragColumn = MathUtils.floor((x - startX) / GameSettings.smoothness);
 				if (newDragColumn != dragColumn) {
 					dragColumn = newDragColumn;
 					if (direction == SwipeDirection.LEFT) {
@@ -244,7 +244,7 @@ public class Column {
 				if (startY == -1) {
 					startY = y;
 				}
-				int newDragRow = MathUtils.floor((y - startY) / GameSettings.margin);
+				int newDragRow = MathUtils.floor((y - startY) / GameSettings.smoothness);
 				if (newDragRow != dragRow) {
 					dragRow = newDragRow;
 					setTarget(SwipeDirection.DOWN);

@@ -172,7 +172,7 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
     }
 
     @Override
-    public boolean scrolled(float x, float y) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -182,12 +182,12 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
     }
 
     @Override
-    public boolean pan(float x1, float y1, float x2, float y2) {
+    public boolean pan(float x, float y, float deltaX, float deltaY) {
         return false;
     }
 
     @Override
-    public boolean fling(float x, float y, int pointer) {
+    public boolean fling(float velocityX, float velocityY, int button) {
         return false;
     }
 
@@ -197,7 +197,7 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
     }
 
     @Override
-    public boolean zoom(float x, float y) {
+    public boolean zoom(float initialDistance, float distance) {
         return false;
     }
 

@@ -419,7 +419,7 @@ public class DifficultyScreen extends BaseScreen {
         // the tab saved in GameSettings.
         applyDifficulty(GameSettings.difficulty);
 
-        if (GameSettings.soundEnabled) {
+        if (GameSettings.scoreJustSaved) {
             showInterstitialAd();
         }
     }

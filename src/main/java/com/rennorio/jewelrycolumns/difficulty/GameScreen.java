@@ -85,7 +85,7 @@ public class GameScreen extends BaseScreen
         createHud();
 
         // game continuation ?
-        if (GameSettings.debugMode) {
+        if (GameSettings.resumeSavedGame) {
             restoreSavedGame();
         } else {
             // initialize default values
@@ -120,7 +120,7 @@ public class GameScreen extends BaseScreen
         GameStorage.saveGameOver();
 
         // The banner is shown only at a density above 1.6.
-        game.getAdService().setBannerVisible(GameSettings.scale > 1.6F);
+        game.getAdService().setBannerVisible(GameSettings.aspectRatio > 1.6F);
     }
 
     private void slideInPanels() {
@@ -174,7 +174,7 @@ public class GameScreen extends BaseScreen
         for (Jewel c : clearCells) {
             c.startAnimation();
         }
-        Assets.clearSound.play(GameSettings.uiScale * 0.1F);
+        Assets.clearSound.play(GameSettings.soundVolume * 0.1F);
         state = GameState.UNITS_CLEAR;
     }
 
@@ -485,58 +485,58 @@ public class GameScreen extends BaseScreen
         // order as in saveGame.
         try {
             // refuse saved data whose checksum does not match
-            if (!formatSnapshot(SavedGame.assets, SavedGame.grid, SavedGame.undoSnapshot.cells,
-                    SavedGame.redoSnapshot.cells, SavedGame.score, SavedGame.moves,
-                    SavedGame.level, SavedGame.settings, SavedGame.startTime, SavedGame.lives)
-                    .equals(SavedGame.lastMessage)) {
+            if (!formatSnapshot(SavedGame.state, SavedGame.board, SavedGame.currentColumn.cells,
+                    SavedGame.nextColumn.cells, SavedGame.chainCount, SavedGame.clearedCount,
+                    SavedGame.totalCleared, SavedGame.difficulty, SavedGame.score, SavedGame.fallInterval)
+                    .equals(SavedGame.checksum)) {
                 showErrorDialog();
                 return;
             }
-            state = SavedGame.assets;
-            GameSettings.difficulty = SavedGame.settings;
+            state = SavedGame.state;
+            GameSettings.difficulty = SavedGame.difficulty;
             modeValue.setText(GameSettings.difficulty.toString());
             // The saved array replaces board rather than being copied into it.
-            board = SavedGame.grid;
-            fallTimer.start(SavedGame.lives);
+            board = SavedGame.board;
+            fallTimer.start(SavedGame.fallInterval);
 
             // restore fields
-            chainCount = SavedGame.score;
-            clearedCount = SavedGame.moves;
-            totalCleared = SavedGame.level;
+            chainCount = SavedGame.chainCount;
+            clearedCount = SavedGame.clearedCount;
+            totalCleared = SavedGame.totalCleared;
             if (totalCleared >= 99999) {
                 jewelryValue.setText(99999);
             } else {
                 jewelryValue.setText(String.format("%05d", totalCleared));
             }
             updateLevelLabel();
-            GameSettings.score = SavedGame.startTime;
+            GameSettings.score = SavedGame.score;
             scoreValue.setText(String.format("%07d", GameSettings.score));
             updateHighScore();
 
             // restore active and next unit
-            currentColumn.restore(SavedGame.undoSnapshot);
+            currentColumn.restore(SavedGame.currentColumn);
             nextColumn = new Column(this);
-            nextColumn.restore(SavedGame.redoSnapshot);
+            nextColumn.restore(SavedGame.nextColumn);
             nextColumn.draw();
 
             // restore units
             for (int i = 0; i < cells.size; i++) {
                 // Cells are restored by index, so the saved list needs at least cells.size
                 // entries. A shorter list throws and ends in the error dialog.
-                GemCell saved = SavedGame.fallingGems.get(i);
+                GemCell saved = SavedGame.cells.get(i);
                 Jewel cell = cells.get(i);
                 cell.load(saved);
                 if (cell.stage > 0) {
                     cell.setStage(cell.stage);
                 }
             }
-            for (GemCell saved : SavedGame.matchedGems) {
+            for (GemCell saved : SavedGame.fallCells) {
                 fallCells.add(getCell(saved.row, saved.column));
             }
-            for (GemCell saved : SavedGame.sparkles) {
+            for (GemCell saved : SavedGame.checkCells) {
                 checkCells.add(getCell(saved.row, saved.column));
             }
-            for (GemCell saved : SavedGame.bonusGems) {
+            for (GemCell saved : SavedGame.clearCells) {
                 clearCells.add(getCell(saved.row, saved.column));
             }
 
@@ -663,7 +663,7 @@ public class GameScreen extends BaseScreen
 
     private void playFailAnimation() {
         // animate the board cell by cell, then show the game over label
-        Assets.gameOverSound.play(GameSettings.uiScale);
+        Assets.gameOverSound.play(GameSettings.soundVolume);
 
         SequenceAction sequence = new SequenceAction();
         sequence.addAction(Actions.delay(2.0F));
@@ -905,7 +905,7 @@ public class GameScreen extends BaseScreen
 
     private void handleGameOverTap() {
         game.getAdService().submitScore(GameSettings.score);
-        GameSettings.debugMode = false;
+        GameSettings.resumeSavedGame = false;
 
         // game over, try to save score
         switch (GameSettings.difficulty) {
@@ -1099,7 +1099,7 @@ public class GameScreen extends BaseScreen
     public void advanceFall() {
         fallTimer.stop();
         lastInputTime = System.currentTimeMillis();
-        Assets.brickLandedSound.play(GameSettings.uiScale * 0.2f);
+        Assets.brickLandedSound.play(GameSettings.soundVolume * 0.2f);
 
         // checkCells is rebuilt so that it holds only the cells that just landed.
         checkCells.clear();
@@ -1432,7 +1432,7 @@ public class GameScreen extends BaseScreen
             String checksum = formatSnapshot(state, board, currentColumn.cells, nextColumn.cells, chainCount, clearedCount, totalCleared, GameSettings.difficulty, GameSettings.score, GameSettings.fallInterval);
             GameStorage.prefs.putString("checksum", checksum);
             GameStorage.prefs.flush();
-            GameSettings.debugMode = false;
+            GameSettings.resumeSavedGame = false;
 
             System.out.println(String.format("Saved game: %s", state.toString()));
 

@@ -29,16 +29,16 @@ public class LoadingScreen extends BaseScreen {
     }
 
     /**
-     * musicEnabled ends true only if the saved game loaded; MenuScreen uses it to choose between
+     * savedGameLoaded ends true only if the saved game loaded; MenuScreen uses it to choose between
      * the resume panel and OptionsScreen.
      */
     private void loadSavedGame() {
         try {
-            GameSettings.musicEnabled = true;
+            GameSettings.savedGameLoaded = true;
             GameStorage.loadGame();
         } catch (Exception e) {
             System.out.println("Can't load saved game!\n" + e);
-            GameSettings.musicEnabled = false;
+            GameSettings.savedGameLoaded = false;
         }
     }
 

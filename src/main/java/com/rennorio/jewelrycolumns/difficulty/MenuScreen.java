@@ -71,9 +71,9 @@ public class MenuScreen extends BaseScreen {
         ActionTextButton startButton = new ActionTextButton(Assets.bundle.get("btn.start"), buttonStyle, new Runnable() {
             @Override
             public void run() {
-                // LoadingScreen sets musicEnabled from whether the saved game loaded, so this
+                // LoadingScreen sets savedGameLoaded from whether the saved game loaded, so this
                 // picks the resume panel or OptionsScreen.
-                if (GameSettings.musicEnabled) {
+                if (GameSettings.savedGameLoaded) {
                     optionsPanel.setShowing(true);
                 } else {
                     game.setScreen(new OptionsScreen(game));
@@ -84,7 +84,7 @@ public class MenuScreen extends BaseScreen {
         ActionTextButton gameButton = new ActionTextButton(Assets.bundle.get("btn.high.scores"), buttonStyle, new Runnable() {
             @Override
             public void run() {
-                GameSettings.soundEnabled = false;
+                GameSettings.scoreJustSaved = false;
                 game.setScreen(new DifficultyScreen(game));
             }
         });

@@ -27,7 +27,7 @@ public class OptionsScreen extends BaseScreen {
      * buttons that ignore clicks in that mode.
      */
     private Image difficultyIndicator = new Image(
-            GameSettings.debugMode ? Assets.selectInactive : Assets.selectActive);
+            GameSettings.resumeSavedGame ? Assets.selectInactive : Assets.selectActive);
     private Image soundIndicator = new Image(Assets.selectActive);
     private Image controlIndicator = new Image(Assets.selectActive);
 
@@ -56,9 +56,9 @@ public class OptionsScreen extends BaseScreen {
         // -1 is a sentinel: it re-reads the stored value and leaves GameSettings untouched, so
         // applyDefaults can refresh the indicator without changing anything.
         if (sound == -1) {
-            sound = GameSettings.uiScale;
+            sound = GameSettings.soundVolume;
         } else {
-            GameSettings.uiScale = sound;
+            GameSettings.soundVolume = sound;
         }
 
         // Only exactly 1 counts as on; any other value, including fractions, moves the indicator
@@ -75,8 +75,8 @@ public class OptionsScreen extends BaseScreen {
      */
     private void saveSettings() {
         GameStorage.prefs.putString("setting_mode", GameSettings.defaultDifficulty.toString());
-        // Sound is saved as a boolean, so any uiScale other than 1 is stored as false.
-        GameStorage.prefs.putBoolean("setting_sound", GameSettings.uiScale == 1);
+        // Sound is saved as a boolean, so any soundVolume other than 1 is stored as false.
+        GameStorage.prefs.putBoolean("setting_sound", GameSettings.soundVolume == 1);
         GameStorage.prefs.putString("setting_control", GameSettings.controlMode.toString());
         // Flush runs only after all three puts, so the three settings are written together.
         GameStorage.prefs.flush();
@@ -122,8 +122,8 @@ public class OptionsScreen extends BaseScreen {
                                 int pointer, int button) {
                 // Difficulty is locked in debug mode: no click sound plays and
                 // GameSettings.defaultDifficulty keeps its value.
-                if (!GameSettings.debugMode) {
-                    Assets.clickSound.play(GameSettings.uiScale);
+                if (!GameSettings.resumeSavedGame) {
+                    Assets.clickSound.play(GameSettings.soundVolume);
                     setDifficulty(Difficulty.EASY);
                 }
                 return false;
@@ -134,8 +134,8 @@ public class OptionsScreen extends BaseScreen {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
-                if (!GameSettings.debugMode) {
-                    Assets.clickSound.play(GameSettings.uiScale);
+                if (!GameSettings.resumeSavedGame) {
+                    Assets.clickSound.play(GameSettings.soundVolume);
                     setDifficulty(Difficulty.NORMAL);
                 }
                 return false;
@@ -146,8 +146,8 @@ public class OptionsScreen extends BaseScreen {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
-                if (!GameSettings.debugMode) {
-                    Assets.clickSound.play(GameSettings.uiScale);
+                if (!GameSettings.resumeSavedGame) {
+                    Assets.clickSound.play(GameSettings.soundVolume);
                     setDifficulty(Difficulty.HARD);
                 }
                 return false;
@@ -161,9 +161,9 @@ public class OptionsScreen extends BaseScreen {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
-                // The click sound plays at the old uiScale before setSound(1), so turning sound on
+                // The click sound plays at the old soundVolume before setSound(1), so turning sound on
                 // from 0 plays this click silently.
-                Assets.clickSound.play(GameSettings.uiScale);
+                Assets.clickSound.play(GameSettings.soundVolume);
                 setSound(1);
                 return false;
             }
@@ -173,9 +173,9 @@ public class OptionsScreen extends BaseScreen {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
-                // This click still plays at the old scale, so turning sound off is heard at 1
-                // before uiScale becomes 0.
-                Assets.clickSound.play(GameSettings.uiScale);
+                // This click still plays at the old volume, so turning sound off is heard at 1
+                // before soundVolume becomes 0.
+                Assets.clickSound.play(GameSettings.soundVolume);
                 setSound(0);
                 return false;
             }
@@ -188,7 +188,7 @@ public class OptionsScreen extends BaseScreen {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                                 int pointer, int button) {
-                Assets.clickSound.play(GameSettings.uiScale);
+                Assets.clickSound.play(GameSettings.soundVolume);
                 setControlMode(ControlScheme.BUTTONS);
                 return false;
             }
@@ -198,7 +198,7 @@ public class OptionsScreen extends BaseScreen {
             @Override
             public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                              int pointer, int button) {
-                Assets.clickSound.play(GameSettings.uiScale);
+                Assets.clickSound.play(GameSettings.soundVolume);
                 setControlMode(ControlScheme.GESTURES);
                 return false;
             }
@@ -212,7 +212,7 @@ public class OptionsScreen extends BaseScreen {
         };
 
         ActionTextButton playButton = new ActionTextButton(
-                Assets.bundle.get(GameSettings.debugMode ? "btn.continue" : "btn.play"),
+                Assets.bundle.get(GameSettings.resumeSavedGame ? "btn.continue" : "btn.play"),
                 playStyle, new Runnable() {
             @Override
             public void run() {

@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /**
  * Yes/no dialog. Both answers open a new OptionsScreen and differ only in the
- * GameSettings.debugMode value they set.
+ * GameSettings.resumeSavedGame value they set.
  */
 public class ResumeDialog extends BaseScreen {
     private GameListener game;
@@ -41,7 +41,7 @@ public class ResumeDialog extends BaseScreen {
     @Override
     protected void setupBackground() {
         this.background.setDrawable(new TextureRegionDrawable(Assets.rectTint).tint(GameSettings.overlayColor));
-        // Touching the overlay dismisses the dialog without an answer, so debugMode keeps its
+        // Touching the overlay dismisses the dialog without an answer, so resumeSavedGame keeps its
         // previous value and no screen change happens.
         this.background.addListener(new InputListener() {
             @Override
@@ -76,7 +76,7 @@ public class ResumeDialog extends BaseScreen {
                     public void run() {
                         // The flag is set before OptionsScreen is built, so anything that screen
                         // reads while being constructed already sees the new value.
-                        GameSettings.debugMode = true;
+                        GameSettings.resumeSavedGame = true;
                         game.setScreen(new OptionsScreen(game));
                     }
                 });
@@ -86,7 +86,7 @@ public class ResumeDialog extends BaseScreen {
                 new Runnable() {
                     @Override
                     public void run() {
-                        GameSettings.debugMode = false;
+                        GameSettings.resumeSavedGame = false;
                         game.setScreen(new OptionsScreen(game));
                     }
                 });

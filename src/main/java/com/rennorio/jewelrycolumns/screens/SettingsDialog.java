@@ -19,7 +19,7 @@ import com.rennorio.jewelrycolumns.storage.GameStorage;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /**
- * Dialog with a single slider for the "smoothness" setting, held in GameSettings.margin.
+ * Dialog with a single slider for the "smoothness" setting, held in GameSettings.smoothness.
  */
 public class SettingsDialog extends BaseScreen {
     public SettingsDialog(Stage scene) {
@@ -53,13 +53,13 @@ public class SettingsDialog extends BaseScreen {
         final Label plusBtn = new Label("+", textStyle);
         // The range is 0 to 20 in steps of 1, so the int cast in the listener drops nothing.
         final Slider slider = new Slider(0f, 20f, 1f, false, sliderStyle);
-        slider.setValue(GameSettings.margin);
+        slider.setValue(GameSettings.smoothness);
         slider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // Dragging changes only the in-memory value. It is written to preferences only
                 // when the close button runs.
-                GameSettings.margin = (int) slider.getValue();
+                GameSettings.smoothness = (int) slider.getValue();
             }
         });
         slider.setWidth(Assets.slider.getRegionWidth());
@@ -70,7 +70,7 @@ public class SettingsDialog extends BaseScreen {
                     public void run() {
                         // Saved under "setting_smoothness". Closing by any other path leaves the
                         // stored value as it was.
-                        GameStorage.putPref("setting_smoothness", GameSettings.margin);
+                        GameStorage.putPref("setting_smoothness", GameSettings.smoothness);
                         setVisible(false);
                     }
                 });

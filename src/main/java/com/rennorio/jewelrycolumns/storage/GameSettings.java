@@ -15,7 +15,7 @@ public class GameSettings {
      * 480x800 is a portrait size, matching the fixed orientation below. fallInterval repeats the 800.
      */
     public static int virtualHeight = 800;
-    public static float scale = 1;
+    public static float aspectRatio = 1;
     public static int offsetY = 0;
     public static Difficulty defaultDifficulty = Difficulty.NORMAL;
     public static Difficulty difficulty = Difficulty.NORMAL;
@@ -24,8 +24,8 @@ public class GameSettings {
     public static float speed = 10;
     public static ControlScheme controlMode = ControlScheme.BUTTONS;
     public static int bottomY = 694;
-    public static int margin = 10;
-    public static String message = "";
+    public static int smoothness = 10;
+    public static String playerName = "";
     public static final Color accentColor = Color.valueOf("ffb0dd");
     /**
      * Black at 80% opacity.
@@ -33,10 +33,10 @@ public class GameSettings {
     public static final Color overlayColor = new Color(0, 0, 0, 0.8f);
     public static int fallInterval = 800;
     public static int checkInterval = 50;
-    public static boolean soundEnabled = false;
-    public static boolean musicEnabled = true;
-    public static boolean debugMode = false;
-    public static float uiScale = 1.0f;
+    public static boolean scoreJustSaved = false;
+    public static boolean savedGameLoaded = true;
+    public static boolean resumeSavedGame = false;
+    public static float soundVolume = 1.0f;
     public static final Orientation orientation = Orientation.PORTRAIT;
     /**
      * Final, so AdManager always requests the android ad list and openStore always takes the

@@ -189,10 +189,10 @@ public class GameStorage {
     public static void loadSettings() {
     	// The sound setting is stored as a boolean and becomes 1.0f when true or missing, and 0.0f
     	// when false.
-    	GameSettings.uiScale = prefs.getBoolean("setting_sound", true) ? 1.0f : 0.0f;
+    	GameSettings.soundVolume = prefs.getBoolean("setting_sound", true) ? 1.0f : 0.0f;
         GameSettings.controlMode = ControlScheme.valueOf(prefs.getString("setting_control", ControlScheme.BUTTONS.toString()));
-        GameSettings.margin = prefs.getInteger("setting_smoothness", 10);
-        GameSettings.message = prefs.getString("player_name", "");
+        GameSettings.smoothness = prefs.getInteger("setting_smoothness", 10);
+        GameSettings.playerName = prefs.getString("player_name", "");
         GameSettings.defaultDifficulty = Difficulty.valueOf(prefs.getString("setting_mode", Difficulty.NORMAL.toString()));
     }
     
@@ -201,46 +201,46 @@ public class GameStorage {
      */
     public static void loadGame() {
     	Json json = new Json();
-    	GameState state = SavedGame.assets = GameState.valueOf(
+    	GameState state = SavedGame.state = GameState.valueOf(
           prefs.getString("current_state",GameState.GAME_OVER.toString()));
       // In these three states no board keys are read, so stale or absent board keys do no harm.
       if(state == GameState.INIT_GAME || 
         	state == GameState.UNITS_SAD ||
         	state == GameState.GAME_OVER) {
-      	GameSettings.musicEnabled = false;
+      	GameSettings.savedGameLoaded = false;
       } else {
       	// These reads pass no defaults, so they rely on all board keys having been written along
       	// with a state outside the three above.
-      	SavedGame.grid = json.fromJson(
+      	SavedGame.board = json.fromJson(
           int[][].class,
           prefs.getString("landed"));
-      	SavedGame.score = prefs.getInteger("chain_count");
-      	SavedGame.moves = prefs.getInteger("cleared_jewelries");
-      	SavedGame.level = prefs.getInteger("total_cleared_jewelries");
-      	SavedGame.settings = Difficulty.valueOf(
+      	SavedGame.chainCount = prefs.getInteger("chain_count");
+      	SavedGame.clearedCount = prefs.getInteger("cleared_jewelries");
+      	SavedGame.totalCleared = prefs.getInteger("total_cleared_jewelries");
+      	SavedGame.difficulty = Difficulty.valueOf(
           prefs.getString("game_mode"));
-      	SavedGame.startTime = prefs.getLong("game_score");
-      	SavedGame.lives = prefs.getInteger("fall_interval");
-      	SavedGame.undoSnapshot = json.fromJson(
+      	SavedGame.score = prefs.getLong("game_score");
+      	SavedGame.fallInterval = prefs.getInteger("fall_interval");
+      	SavedGame.currentColumn = json.fromJson(
           Snapshot.class,
           prefs.getString("current_column"));
-      	SavedGame.redoSnapshot = json.fromJson(
+      	SavedGame.nextColumn = json.fromJson(
           Snapshot.class,
           prefs.getString("next_column"));
       	// Passing the raw ArrayList class gives Json no element type for the list contents.
-      	SavedGame.fallingGems = json.fromJson(
+      	SavedGame.cells = json.fromJson(
           new ArrayList().getClass(), 
           prefs.getString("units"));
-      	SavedGame.matchedGems = json.fromJson(
+      	SavedGame.fallCells = json.fromJson(
           new ArrayList().getClass(), 
           prefs.getString("fall_units"));
-      	SavedGame.sparkles = json.fromJson(
+      	SavedGame.checkCells = json.fromJson(
           new ArrayList().getClass(), 
           prefs.getString("check_units"));
-      	SavedGame.bonusGems = json.fromJson(
+      	SavedGame.clearCells = json.fromJson(
           new ArrayList().getClass(), 
           prefs.getString("clear_units"));
-      	SavedGame.lastMessage = prefs.getString("checksum");
+      	SavedGame.checksum = prefs.getString("checksum");
       }
     }
     

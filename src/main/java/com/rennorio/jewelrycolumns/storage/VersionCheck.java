@@ -2,11 +2,11 @@ package com.rennorio.jewelrycolumns.storage;
 
 public class VersionCheck {
 	/**
-	 * True only when GameSettings.scale is below 1.34f; exactly 1.34f counts as not legacy.
+	 * True only when GameSettings.aspectRatio is below 1.34f; exactly 1.34f counts as not legacy.
 	 */
 	public static boolean isLegacyVersion(){
 		boolean islegacy;
-		if(GameSettings.scale < 1.34f){
+		if(GameSettings.aspectRatio < 1.34f){
 			islegacy = true;
 		} else {
 			islegacy = false;

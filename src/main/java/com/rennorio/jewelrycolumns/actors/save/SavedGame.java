@@ -8,33 +8,34 @@ import com.rennorio.jewelrycolumns.state.GemCell;
 import com.rennorio.jewelrycolumns.state.Snapshot;
 
 public class SavedGame {
-    public static GameState assets;
-    public static int[][] grid;
-    public static int score, moves, level;
-    public static Difficulty settings;
-    public static long startTime;
-    public static int lives;
-    public static Snapshot undoSnapshot;
-    public static Snapshot redoSnapshot;
-    public static ArrayList<GemCell> fallingGems;
-    public static ArrayList<GemCell> matchedGems;
-    public static ArrayList<GemCell> sparkles;
-    public static ArrayList<GemCell> bonusGems;
-    public static String lastMessage;
+    public static GameState state;
+    public static int[][] board;
+    public static int chainCount, clearedCount, totalCleared;
+    public static Difficulty difficulty;
+    public static long score;
+    public static int fallInterval;
+    public static Snapshot currentColumn;
+    public static Snapshot nextColumn;
+    public static ArrayList<GemCell> cells;
+    public static ArrayList<GemCell> fallCells;
+    public static ArrayList<GemCell> checkCells;
+    public static ArrayList<GemCell> clearCells;
+    public static String checksum;
 
     /**
-     * Nulls only the shared object references; score, moves, level, startTime, lives and
-     * lastMessage keep their values, so anything read after reset sees the previous ones.
+     * Nulls only the shared object references; chainCount, clearedCount, totalCleared, score,
+     * fallInterval and checksum keep their values, so anything read after reset sees the previous
+     * ones.
      */
     public static void reset() {
-        assets = null;
-        grid = null;
-        settings = null;
-        undoSnapshot = null;
-        redoSnapshot = null;
-        fallingGems = null;
-        matchedGems = null;
-        sparkles = null;
-        bonusGems = null;
+        state = null;
+        board = null;
+        difficulty = null;
+        currentColumn = null;
+        nextColumn = null;
+        cells = null;
+        fallCells = null;
+        checkCells = null;
+        clearCells = null;
     }
 }

@@ -18,7 +18,7 @@ public class ActionTextButton extends TextButton {
 		// A null runnable is not checked here and throws when the second handler runs.
 		addListener(new InputListener() {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				Assets.clickSound.play(GameSettings.uiScale);
+				Assets.clickSound.play(GameSettings.soundVolume);
 
 				return true;
 			}

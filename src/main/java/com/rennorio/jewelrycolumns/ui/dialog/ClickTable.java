@@ -30,7 +30,7 @@ public class ClickTable extends ImageButton {
 			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				// The click sound plays in the first handler, before any action runs in the
 				// second.
-				Assets.clickSound.play(GameSettings.uiScale);
+				Assets.clickSound.play(GameSettings.soundVolume);
 
 				return true;
 			}

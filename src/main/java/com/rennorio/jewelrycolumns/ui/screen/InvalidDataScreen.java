@@ -55,8 +55,8 @@ public class InvalidDataScreen extends BaseScreen {
 		TextButton button = new ActionTextButton(Assets.bundle.get("btn.ok"), style, new Runnable() {
 			@Override
 			public void run() {
-				// debugMode is reset before the new LoadingScreen replaces this one.
-				GameSettings.debugMode = false;
+				// resumeSavedGame is reset before the new LoadingScreen replaces this one.
+				GameSettings.resumeSavedGame = false;
 
 				InvalidDataScreen.this.game.setScreen(new LoadingScreen(InvalidDataScreen.this.game, 1));
 			}

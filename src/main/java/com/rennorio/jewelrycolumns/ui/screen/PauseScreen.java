@@ -75,7 +75,7 @@ public class PauseScreen extends BaseScreen {
 				// resumed.
 				PauseScreen.this.game.setPaused(false);
 				setVisible(false);
-				PauseScreen.this.game.getGame().getAdService().setBannerVisible(GameSettings.scale > 1.6F);
+				PauseScreen.this.game.getGame().getAdService().setBannerVisible(GameSettings.aspectRatio > 1.6F);
 			}
 		});
 		continueButton.getLabelCell().padTop(5.0F);
@@ -83,8 +83,8 @@ public class PauseScreen extends BaseScreen {
 		TextButton quitButton = new ActionTextButton(Assets.bundle.get("btn.quit"), quitStyle, new Runnable() {
 			@Override
 			public void run() {
-				// debugMode is cleared before saveAndExit so it is never carried out of this game.
-				GameSettings.debugMode = false;
+				// resumeSavedGame is cleared before saveAndExit so it is never carried out of this game.
+				GameSettings.resumeSavedGame = false;
 				PauseScreen.this.game.saveAndExit();
 			}
 		});

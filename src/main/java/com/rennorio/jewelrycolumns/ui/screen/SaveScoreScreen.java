@@ -64,7 +64,7 @@ public class SaveScoreScreen extends BaseScreen {
 		title.setAlignment(1);
 
 		// nameField is built from the super constructor, so it exists before onShow focuses it.
-		nameField = new TextField(GameSettings.message, fieldStyle);
+		nameField = new TextField(GameSettings.playerName, fieldStyle);
 		nameField.setMaxLength(10);
 		nameField.setAlignment(1);
 
@@ -81,7 +81,7 @@ public class SaveScoreScreen extends BaseScreen {
 					anonymous = anonymous.equals("") ? "Anonymous" : anonymous;
 
 					GameStorage.prefs.putString("player_name", anonymous);
-					GameSettings.message = anonymous;
+					GameSettings.playerName = anonymous;
 
 					// Any difficulty other than EASY or NORMAL uses the hard keys.
 					switch (GameSettings.difficulty) {
@@ -121,7 +121,7 @@ public class SaveScoreScreen extends BaseScreen {
 
 					SaveScoreScreen.this.game.getAdService().showLeaderboard();
 
-					GameSettings.soundEnabled = true;
+					GameSettings.scoreJustSaved = true;
 
 					SaveScoreScreen.this.game.setScreen(new LoadingScreen(SaveScoreScreen.this.game, 3));
 				}
