@@ -1,11 +1,11 @@
 package com.rennorio.jewelrycolumns.actors;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.rennorio.jewelrycolumns.state.Snapshot;
 import com.rennorio.jewelrycolumns.model.SwipeDirection;
 import com.rennorio.jewelrycolumns.difficulty.GameScreen;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.rennorio.jewelrycolumns.storage.Timer;
-import com.badlogic.gdx.math.MathUtils;
 
 /**
  * The falling three-gem piece. cells[i][0] lands on board row row + i in column column, and a

@@ -6,9 +6,13 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.rennorio.jewelrycolumns.GameListener;
@@ -17,9 +21,6 @@ import com.rennorio.jewelrycolumns.screens.BannerAd;
 import com.rennorio.jewelrycolumns.screens.FullAd;
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
-import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Base for screens: owns a main stage and an overlay stage, routes input through both and this
@@ -105,8 +106,7 @@ public abstract class BaseScreen implements Screen, InputProcessor, GestureDetec
         }
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // 16384 is the colour buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.draw();
         if(overlayStage != null) overlayStage.draw();
     }

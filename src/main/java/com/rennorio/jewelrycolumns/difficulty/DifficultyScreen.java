@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 public class DifficultyScreen extends BaseScreen {
     private Group rootTable = new Group();
@@ -360,7 +361,7 @@ public class DifficultyScreen extends BaseScreen {
 
             Label score = new Label(String.valueOf(getEasyScore(ranksEasy.get(i))), labelStyle);
             score.setColor(Color.BLACK);
-            score.setAlignment(16);
+            score.setAlignment(Align.right);
             easyTable.add(score).width(120);
         }
         easyTable.setY(easyTable.getY() - 28.0F);
@@ -381,7 +382,7 @@ public class DifficultyScreen extends BaseScreen {
 
             Label scoreLabel = new Label(String.valueOf(getNormalScore(ranksNormal.get(i))), labelStyle);
             scoreLabel.setColor(Color.BLACK);
-            scoreLabel.setAlignment(16);
+            scoreLabel.setAlignment(Align.right);
             normalTable.add(scoreLabel).width(120);
         }
         normalTable.setY(normalTable.getY() - 28.0F);
@@ -402,7 +403,7 @@ public class DifficultyScreen extends BaseScreen {
 
             Label scoreLabel = new Label(String.valueOf(getHardScore(ranksHard.get(i))), labelStyle);
             scoreLabel.setColor(Color.BLACK);
-            scoreLabel.setAlignment(16);
+            scoreLabel.setAlignment(Align.right);
             hardTable.add(scoreLabel).width(120);
         }
         hardTable.setY(hardTable.getY() - 28.0F);

@@ -1,6 +1,16 @@
 package com.rennorio.jewelrycolumns.difficulty;
 
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.rennorio.jewelrycolumns.GameListener;
@@ -29,14 +39,6 @@ import com.rennorio.jewelrycolumns.storage.Timer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * The GameScreen is the main actual game and contains all game logic
@@ -349,47 +351,47 @@ public class GameScreen extends BaseScreen
 
         // labels
         nextLabel = new Label(Assets.bundle.get("label.next"), titleStyle);
-        nextLabel.setAlignment(1);
+        nextLabel.setAlignment(Align.center);
         nextLabel.setColor(cyan);
         nextLabel.setVisible(false);
 
         modeLabel = new Label(Assets.bundle.get("label.mode"), titleStyle);
-        modeLabel.setAlignment(1);
+        modeLabel.setAlignment(Align.center);
         modeLabel.setColor(cyan);
         modeLabel.setVisible(false);
 
         modeValue = new Label("", titleStyle);
-        modeValue.setAlignment(1);
+        modeValue.setAlignment(Align.center);
         modeValue.setColor(white);
         modeValue.setVisible(false);
 
         scoreLabel = new Label(Assets.bundle.get("label.score"), titleStyle);
-        scoreLabel.setAlignment(1);
+        scoreLabel.setAlignment(Align.center);
         scoreLabel.setColor(cyan);
         scoreLabel.setVisible(false);
 
         scoreValue = new Label(Assets.bundle.get("default.score"), titleStyle);
-        scoreValue.setAlignment(1);
+        scoreValue.setAlignment(Align.center);
         scoreValue.setColor(white);
         scoreValue.setVisible(false);
 
         jewelryLabel = new Label(Assets.bundle.get("label.jewelry"), titleStyle);
-        jewelryLabel.setAlignment(1);
+        jewelryLabel.setAlignment(Align.center);
         jewelryLabel.setColor(cyan);
         jewelryLabel.setVisible(false);
 
         jewelryValue = new Label(Assets.bundle.get("default.jewelry"), titleStyle);
-        jewelryValue.setAlignment(1);
+        jewelryValue.setAlignment(Align.center);
         jewelryValue.setColor(white);
         jewelryValue.setVisible(false);
 
         levelLabel = new Label(Assets.bundle.get("label.level"), titleStyle);
-        levelLabel.setAlignment(1);
+        levelLabel.setAlignment(Align.center);
         levelLabel.setColor(cyan);
         levelLabel.setVisible(false);
 
         levelValue = new Label(Assets.bundle.get("default.level"), titleStyle);
-        levelValue.setAlignment(1);
+        levelValue.setAlignment(Align.center);
         levelValue.setColor(white);
         levelValue.setVisible(false);
 
@@ -431,7 +433,7 @@ public class GameScreen extends BaseScreen
         Label gameOverLabel = new Label(Assets.bundle.get("game.over"), titleStyle);
         gameOverLabel.setColor(Color.RED);
         gameOverLabel.setName("label");
-        gameOverLabel.setAlignment(1);
+        gameOverLabel.setAlignment(Align.center);
         gameOverGroup.addActor(dimmer);
         gameOverGroup.addActor(gameOverLabel);
         gameOverGroup.setVisible(false);
@@ -1174,32 +1176,31 @@ public class GameScreen extends BaseScreen
     // HANDLERS //////////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public boolean keyDown(int keycode) {
-        // The key numbers are libGDX Input.Keys codes.
         if (state == GameState.IN_GAME) {
             // left arrow
-            if (keycode == 21) {
+            if (keycode == Input.Keys.LEFT) {
                 applyMove(SwipeDirection.LEFT, false);
                 return true;
             }
             // right arrow
-            if (keycode == 22) {
+            if (keycode == Input.Keys.RIGHT) {
                 applyMove(SwipeDirection.RIGHT, false);
                 return true;
             }
             // down arrow
-            if (keycode == 20) {
+            if (keycode == Input.Keys.DOWN) {
                 softDropping = true;
                 dropStartRow = currentColumn.row;
                 applyMove(SwipeDirection.DOWN, false);
                 return true;
             }
             // Z
-            if (keycode == 54) {
+            if (keycode == Input.Keys.Z) {
                 applyMove(SwipeDirection.SWITCH_UP, false);
                 return true;
             }
             // up arrow or X
-            if (keycode == 19 || keycode == 52) {
+            if (keycode == Input.Keys.UP || keycode == Input.Keys.X) {
                 applyMove(SwipeDirection.SWITCH_DOWN, false);
                 return true;
             }
@@ -1212,35 +1213,35 @@ public class GameScreen extends BaseScreen
 
         if (state == GameState.IN_GAME) {
             // left arrow
-            if (keycode == 21) {
+            if (keycode == Input.Keys.LEFT) {
                 applyMove(SwipeDirection.LEFT, true);
                 return true;
             }
             // right arrow
-            if (keycode == 22) {
+            if (keycode == Input.Keys.RIGHT) {
                 applyMove(SwipeDirection.RIGHT, true);
                 return true;
             }
             // down arrow
-            if (keycode == 20) {
+            if (keycode == Input.Keys.DOWN) {
                 softDropping = false;
                 applyMove(SwipeDirection.DOWN, true);
                 return true;
             }
             // Z
-            if (keycode == 54) {
+            if (keycode == Input.Keys.Z) {
                 applyMove(SwipeDirection.SWITCH_UP, true);
                 return true;
             }
             // up arrow or X
-            if (keycode == 19 || keycode == 52) {
+            if (keycode == Input.Keys.UP || keycode == Input.Keys.X) {
                 applyMove(SwipeDirection.SWITCH_DOWN, true);
                 return true;
             }
         }
 
         // if pressed back button or B key
-        if (keycode == 4 || keycode == 30) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.B) {
             // Back and B pause in any state, not only during play, and the key is consumed.
             showMenu();
             return true;

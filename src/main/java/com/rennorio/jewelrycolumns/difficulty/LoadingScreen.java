@@ -1,6 +1,7 @@
 package com.rennorio.jewelrycolumns.difficulty;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -157,8 +158,7 @@ public class LoadingScreen extends BaseScreen {
         }
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // 16384 is the colour buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.act(delta);
         stage.draw();
     }

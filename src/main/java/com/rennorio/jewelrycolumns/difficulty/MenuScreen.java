@@ -2,11 +2,14 @@ package com.rennorio.jewelrycolumns.difficulty;
 
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.rennorio.jewelrycolumns.GameListener;
 import com.rennorio.jewelrycolumns.model.Alignment;
 import com.rennorio.jewelrycolumns.screens.InfoDialog;
@@ -15,7 +18,6 @@ import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.rennorio.jewelrycolumns.storage.GameStorage;
 import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 /**
  * Main menu whose two panels are closed by key codes 4 and 30 before those keys exit the app.
@@ -38,7 +40,7 @@ public class MenuScreen extends BaseScreen {
     public boolean keyDown(int keycode) {
         // Closes the instructions panel first, then the options panel, and exits only when neither
         // is showing; both keys are always consumed.
-        if (keycode == 4 || keycode == 30) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.B) {
             if (instructionsPanel.isShowing()) {
                 instructionsPanel.setShowing(false);
             } else if (optionsPanel.isShowing()) {
@@ -66,7 +68,7 @@ public class MenuScreen extends BaseScreen {
         Actor image = new Image(Assets.city);
         Actor title = new Image(Assets.title);
         Label label = new Label("Version 1.1.1", smallLabelStyle);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
 
         ActionTextButton startButton = new ActionTextButton(Assets.bundle.get("btn.start"), buttonStyle, new Runnable() {
             @Override

@@ -10,6 +10,7 @@ import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.rennorio.jewelrycolumns.storage.GameStorage;
 import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
 import com.rennorio.jewelrycolumns.ui.dialog.ClickTable;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -359,11 +360,11 @@ public class OptionsScreen extends BaseScreen {
                 + 5);
     }
 
-    // key codes 4 and 30 return to the menu
+    // Back and B return to the menu
     @Override
     public boolean keyDown(int keycode) {
-        if (keycode == 4
-                || keycode == 30) {
+        if (keycode == Input.Keys.BACK
+                || keycode == Input.Keys.B) {
             // A new MenuScreen is built on each press and nothing is saved first.
             game.setScreen(new MenuScreen(game));
             return true;

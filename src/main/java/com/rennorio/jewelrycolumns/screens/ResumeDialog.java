@@ -4,11 +4,13 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.rennorio.jewelrycolumns.GameListener;
 import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
 import com.rennorio.jewelrycolumns.ui.dialog.BaseScreen;
@@ -16,7 +18,6 @@ import com.rennorio.jewelrycolumns.model.Alignment;
 import com.rennorio.jewelrycolumns.difficulty.OptionsScreen;
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /**
  * Yes/no dialog. Both answers open a new OptionsScreen and differ only in the
@@ -68,7 +69,7 @@ public class ResumeDialog extends BaseScreen {
         btnStyleAccent.down = new NinePatchDrawable(Assets.buttonDown).tint(GameSettings.accentColor);
 
         Label titleText = new Label(Assets.bundle.get("resume.dialog"), textStyle);
-        titleText.setAlignment(1);
+        titleText.setAlignment(Align.center);
 
         ActionTextButton yesBtn = new ActionTextButton(Assets.bundle.get("btn.yes"), buttonStyle,
                 new Runnable() {

@@ -3,6 +3,7 @@ package com.rennorio.jewelrycolumns.screens;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
@@ -10,13 +11,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
 import com.rennorio.jewelrycolumns.ui.dialog.BaseScreen;
 import com.rennorio.jewelrycolumns.model.Alignment;
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.rennorio.jewelrycolumns.storage.GameStorage;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /**
  * Dialog with a single slider for the "smoothness" setting, held in GameSettings.smoothness.
@@ -48,7 +49,7 @@ public class SettingsDialog extends BaseScreen {
         sliderStyle.knob = new TextureRegionDrawable(Assets.sliderPoint);
 
         Label title = new Label(Assets.bundle.get("smoothness"), textStyle);
-        title.setAlignment(1);
+        title.setAlignment(Align.center);
         Label minusBtn = new Label("-", textStyle);
         final Label plusBtn = new Label("+", textStyle);
         // The range is 0 to 20 in steps of 1, so the int cast in the listener drops nothing.

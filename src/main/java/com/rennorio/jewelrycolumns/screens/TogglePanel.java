@@ -2,9 +2,10 @@ package com.rennorio.jewelrycolumns.screens;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Two stacked images, with setChecked making exactly one of them visible. The label colour follows
@@ -25,7 +26,7 @@ public class TogglePanel extends Group {
 
     public void setLabel(String text, Label.LabelStyle style) {
         label = new Label(text, style);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         // The label's width follows the "on" image, and its height is fixed at 37.
         label.setSize(onTable.getWidth(), 37f);
         addActor(label);

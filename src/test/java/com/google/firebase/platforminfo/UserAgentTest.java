@@ -1,7 +1,5 @@
 package com.google.firebase.platforminfo;
 
-import static org.junit.Assert.assertEquals;
-
 import android.content.Context;
 
 import com.google.firebase.components.Component;
@@ -13,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAgentTest {

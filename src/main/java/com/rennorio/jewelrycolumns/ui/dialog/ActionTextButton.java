@@ -1,11 +1,11 @@
 package com.rennorio.jewelrycolumns.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
-import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 public class ActionTextButton extends TextButton {
 	public ActionTextButton(String text, TextButton.TextButtonStyle style, Runnable runnable) {

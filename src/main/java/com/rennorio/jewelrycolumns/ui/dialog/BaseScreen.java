@@ -1,16 +1,16 @@
 package com.rennorio.jewelrycolumns.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-
-import com.rennorio.jewelrycolumns.model.Alignment;
-import com.rennorio.jewelrycolumns.storage.Assets;
-import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import com.rennorio.jewelrycolumns.model.Alignment;
+import com.rennorio.jewelrycolumns.storage.Assets;
+import com.rennorio.jewelrycolumns.storage.GameSettings;
 
 public abstract class BaseScreen extends Stack {
 	protected Image background;

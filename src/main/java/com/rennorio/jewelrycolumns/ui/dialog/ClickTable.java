@@ -2,11 +2,11 @@ package com.rennorio.jewelrycolumns.ui.dialog;
 
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.rennorio.jewelrycolumns.storage.Assets;
-import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.rennorio.jewelrycolumns.storage.Assets;
+import com.rennorio.jewelrycolumns.storage.GameSettings;
 
 public class ClickTable extends ImageButton {
 	private Runnable clickAction;

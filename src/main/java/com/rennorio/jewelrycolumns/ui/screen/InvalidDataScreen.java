@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 public class InvalidDataScreen extends BaseScreen {
 	private GameListener game;
@@ -50,7 +51,7 @@ public class InvalidDataScreen extends BaseScreen {
 				.tint(GameSettings.accentColor);
 
 		Label title = new Label(Assets.bundle.get("invalid.data.dialog"), textStyle);
-		title.setAlignment(1);
+		title.setAlignment(Align.center);
 
 		TextButton button = new ActionTextButton(Assets.bundle.get("btn.ok"), style, new Runnable() {
 			@Override

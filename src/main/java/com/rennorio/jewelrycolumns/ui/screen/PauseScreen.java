@@ -1,6 +1,14 @@
 package com.rennorio.jewelrycolumns.ui.screen;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import com.rennorio.jewelrycolumns.difficulty.GameScreen;
 import com.rennorio.jewelrycolumns.model.Alignment;
@@ -8,13 +16,6 @@ import com.rennorio.jewelrycolumns.storage.Assets;
 import com.rennorio.jewelrycolumns.storage.GameSettings;
 import com.rennorio.jewelrycolumns.ui.dialog.ActionTextButton;
 import com.rennorio.jewelrycolumns.ui.dialog.BaseScreen;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class PauseScreen extends BaseScreen {
 	private GameScreen game;
@@ -65,7 +66,7 @@ public class PauseScreen extends BaseScreen {
 				.tint(GameSettings.accentColor);
 
 		Label title = new Label(Assets.bundle.get("game.paused"), titleStyle);
-		title.setAlignment(1);
+		title.setAlignment(Align.center);
 		title.setSize(200.0F, 40.0F);
 
 		TextButton continueButton = new ActionTextButton(Assets.bundle.get("btn.continue"), continueStyle, new Runnable() {

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 public class SaveScoreScreen extends BaseScreen {
 	private TextField nameField;
@@ -61,12 +62,12 @@ public class SaveScoreScreen extends BaseScreen {
 		fieldStyle.background.setLeftWidth(2.0F);
 
 		Label title = new Label(Assets.bundle.get("save.score.dialog"), textStyle);
-		title.setAlignment(1);
+		title.setAlignment(Align.center);
 
 		// nameField is built from the super constructor, so it exists before onShow focuses it.
 		nameField = new TextField(GameSettings.playerName, fieldStyle);
 		nameField.setMaxLength(10);
-		nameField.setAlignment(1);
+		nameField.setAlignment(Align.center);
 
 		TextButton button = new ActionTextButton(Assets.bundle.get("btn.save"), style, new Runnable() {
 			@Override
